@@ -45,7 +45,6 @@ import java.net.URLConnection;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import base.BaseActivity;
 import database.AppDatabase;
 import letest.ncertbooks.utils.AppNetworkStatus;
 import letest.ncertbooks.utils.CheckForSDCard;
@@ -147,7 +146,7 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
         // The URL is built only when the caller passed none. For example, bookId 12 and imageName
         // "a.pdf" give the base URL + "download-pdf/12/a.pdf".
         if (TextUtils.isEmpty(fileUrl)) {
-            fileUrl = AppPreferences.getBaseUrl(AppApplication.getAppContext()) + "download-pdf/" + bookId + "/" + imageName;
+            fileUrl = AppPreferences.getBaseUrl(App.getAppContext()) + "download-pdf/" + bookId + "/" + imageName;
         }
         progressButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,8 +296,8 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
 
                 // The count is incremented after every attempt, through the database's own
                 // callDBFunction.
-                if (AppApplication.getInstance() != null) {
-                    AppDatabase database = AppApplication.getInstance().getDatabase();
+                if (App.getInstance() != null) {
+                    AppDatabase database = App.getInstance().getDatabase();
                     if (database != null) {
                         database.callDBFunction(new Callable<Void>() {
                             @Override
@@ -436,8 +435,8 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
      * The record is keyed by bookId and stored together with the tag_download breadcrumb.
      */
     void saveDownloadRecord() {
-        if (AppApplication.getInstance() != null) {
-            AppDatabase database = AppApplication.getInstance().getDatabase();
+        if (App.getInstance() != null) {
+            AppDatabase database = App.getInstance().getDatabase();
             if (database != null) {
                 database.callDBFunction(new Callable<Void>() {
                     @Override

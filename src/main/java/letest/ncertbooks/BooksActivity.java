@@ -22,7 +22,7 @@ import telangana.board.textbooks.R;
 /**
  * Hosts BooksFragment and hands it the launch extras as its arguments.
  */
-public class BooksActivity extends BaseAppActivity {
+public class BooksActivity extends BaseActivity {
     String tagDownload;
     private boolean showBackButton;
     private String subjectName;

@@ -123,11 +123,11 @@ private void loadContent() {
 		}
 		loadDescriptionHtml(description);
 		final String imgUrl = buildImageUrl(updatesModel.getImage());
-		Picasso.h()
-				.l(imgUrl)
-				.k(R.drawable.test_img)
-				.e(R.drawable.test_img)
-				.h(expandedImage);
+		Picasso.get()
+				.load(imgUrl)
+				.placeholder(R.drawable.test_img)
+				.error(R.drawable.test_img)
+				.into(expandedImage);
 		HistoryManager.getInstance(this).saveHistory(updatesModel, catId);
 		// The network path sends stats with the fetch request and clears this flag, so the reload
 		// after the response does not save them again.
@@ -275,14 +275,14 @@ private void showFontDialog() {
 	dialogView.findViewById(R.id.dlg_plus_font).setOnClickListener(this);
 	// The dialog supplies its own "ok" button, so the layout's button is hidden.
 	dialogView.findViewById(R.id.btn_ok).setVisibility(View.GONE);
-	builder.q(dialogView);
-	builder.m("ok", new DialogInterface.OnClickListener() {
+	builder.setView(dialogView);
+	builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
 		}
 	});
-	builder.a().show();
+	builder.create().show();
 }
 
 private void openLinkInBrowser(String link, String htmlText) {
@@ -360,13 +360,13 @@ private void shareArticle() {
 private void setupToolbar(String title) {
 	final Toolbar toolbar = findViewById(R.id.toolbar);
 	setSupportActionBar(toolbar);
-	getSupportActionBar().w(true);
+	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	collapsingToolbar = findViewById(R.id.collapsing_toolbar);
 	collapsingToolbar.setTitle(title);
 	collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
 	if (!AppStyle.isStateBoardResultDesign()) {
 		final AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
-		appBarLayout.d(new AppBarLayout.OnOffsetChangedListener() {
+		appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				// The bar is fully collapsed when the offset magnitude equals the total scroll

@@ -175,8 +175,8 @@ public class HomeDashboard extends BaseDashboardActivity implements
 		final ActionBarDrawerToggle toggle =
 				new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
 						R.string.navigation_drawer_close);
-		drawer.a(toggle);
-		toggle.i();
+		drawer.addDrawerListener(toggle);
+		toggle.syncState();
 		NavigationView navigationView =
 				(NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -231,7 +231,7 @@ public class HomeDashboard extends BaseDashboardActivity implements
 		}
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.d(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
 
@@ -259,9 +259,9 @@ public class HomeDashboard extends BaseDashboardActivity implements
 			bundle.putInt("isbookmark", 0);
 			fragment.setArguments(bundle);
 		}
-		final FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-		fragmentTransaction.r(com.adssdk.R.id.content, fragment);
-		fragmentTransaction.h(null);
-		fragmentTransaction.j();
+		final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(com.adssdk.R.id.content, fragment);
+		fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.commit();
 	}
 }

@@ -61,8 +61,8 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
-            getSupportActionBar().E(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(title);
             SupportUtil.actionBarColor(this, getSupportActionBar());
         }
         initViews();

@@ -212,8 +212,8 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().E(subjectTitle);
-            getSupportActionBar().w(true);
+            getSupportActionBar().setTitle(subjectTitle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -46,7 +46,7 @@ public class MCQTestListActivity extends BaseActivity {
             // MCQSubjectActivity.
             data.putBoolean("cat_id", true);
             fragment.setArguments(data);
-            getSupportFragmentManager().n().b(R.id.frameLayout, fragment).k();
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
         } else {
             SupportUtil.showToastCentre(this, "Error, please try later.");
             finish();
@@ -54,8 +54,8 @@ public class MCQTestListActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        getSupportActionBar().E(categoryTitle);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setTitle(categoryTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.subjects.ui.QuoteAdapter;
 
-import base.BaseActivity;
 
 import com.google.android.material.navigation.NavigationView;
 import com.helper.task.TaskRunner;

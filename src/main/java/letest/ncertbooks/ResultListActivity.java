@@ -16,7 +16,7 @@ import app.subjects.ui.ResultAdapter;
 
 import com.helper.task.TaskRunner;
 
-import db.ResultRepository;
+import database.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -26,7 +26,7 @@ import letest.ncertbooks.model.ResultBean;
 import letest.ncertbooks.utils.SupportUtil;
 
 /**
- * Lists the ResultBean rows stored for one category. They are reloaded from ResultRepository on
+ * Lists the ResultBean rows stored for one category. They are reloaded from AppDatabase on
  * every onResume.
  */
 public class ResultListActivity extends BaseActivity implements ResultAdapter.OnCustomItemClickListener {
@@ -36,7 +36,7 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.On
 	private Activity activity;
 	private ArrayList<ResultBean> results = new ArrayList<ResultBean>();
 	ResultAdapter adapter;
-	private ResultRepository database;
+	private AppDatabase database;
 	private View noDataView;
 
 	private void onItemAction(int position) {
@@ -57,7 +57,7 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.On
 				categoryId = category.getId();
 				// The filter is the key, "=", and the id; for category id 12 the filter ends in
 				// "=12".
-				resultQuery = ResultRepository.CATEGORY_FILTER_KEY + "=" + categoryId;
+				resultQuery = AppDatabase.CATEGORY_FILTER_KEY + "=" + categoryId;
 			} else {
 				SupportUtil.showToastCentre(this, "Error, please try later.");
 				finish();

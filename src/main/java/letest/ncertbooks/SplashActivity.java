@@ -19,7 +19,7 @@ import letest.ncertbooks.utils.AppStyle;
  * Entry screen. It clears stats and the session, then opens HomeDashboard directly after 500 ms or
  * through the login flow.
  */
-public class SplashActivity extends MCQActivity {
+public class SplashActivity extends BaseActivity {
 
     private void openHomeDashboard() {
         try {

@@ -51,7 +51,7 @@ public class CategoryAdapter extends NativeAdsListAdapter {
     }
 
     @Override
-    protected void onAbstractBindViewHolder(RecyclerView.@NonNull ViewHolder holder, int position) {
+    protected void onAbstractBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Only category rows are bound here; any other holder type passes through untouched.
         if (holder instanceof CategoryViewHolder) {
             CategoryViewHolder catVh = (CategoryViewHolder) holder;
@@ -77,7 +77,7 @@ public class CategoryAdapter extends NativeAdsListAdapter {
                     catVh.imageView.setImageResource(cat.getCategoryImage());
                 } else {
                     Picasso.get().load(cat.getImageUrl())
-                            .k(com.mcq.R.drawable.exam_place_holder)
+                            .placeholder(com.mcq.R.drawable.exam_place_holder)
                             .into(catVh.imageView);
                 }
             }

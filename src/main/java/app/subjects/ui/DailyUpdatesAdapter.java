@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import db.AppDatabase;
+import database.AppDatabase;
 import letest.ncertbooks.App;
 import letest.ncertbooks.DailyUpdateFullDesActivity;
 import letest.ncertbooks.model.DailyUpdatesModel;
@@ -78,7 +78,7 @@ public class DailyUpdatesAdapter extends NativeAdsListAdapter {
     }
 
     @Override
-    protected void onAbstractBindViewHolder(RecyclerView.@NonNull ViewHolder holder, int position) {
+    protected void onAbstractBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DailyUpdateViewHolder){
             DailyUpdateViewHolder viewHolder = (DailyUpdateViewHolder) holder;
 
@@ -103,7 +103,7 @@ public class DailyUpdatesAdapter extends NativeAdsListAdapter {
             // "api/v7/" is stripped from the base URL, so "<base>/api/v7/" becomes
             // "<base>/uploads/images/<image>".
             String imageUrl = AppPreferences.getBaseUrl(App.getAppContext()).replace("api/v7/", "") + "uploads/images/" + updates.get(position).getImage();
-            Picasso.get().load(imageUrl).k(R.drawable.test_img).e(R.drawable.test_img).into(DailyUpdateViewHolder.getImageView(viewHolder));
+            Picasso.get().load(imageUrl).placeholder(R.drawable.test_img).error(R.drawable.test_img).into(DailyUpdateViewHolder.getImageView(viewHolder));
 
             DailyUpdateViewHolder.getCardView(viewHolder).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -54,12 +54,12 @@ public class UserPreferenceActivity extends AppCompatActivity {
                 fragment.setArguments(bundle);
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.n();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.b(com.adssdk.R.id.content, fragment);
+                fragmentTransaction.add(com.adssdk.R.id.content, fragment);
 
 
-                fragmentTransaction.k();
+                fragmentTransaction.commit();
 
             }
         };
@@ -104,10 +104,10 @@ public class UserPreferenceActivity extends AppCompatActivity {
             bundle.putBoolean("is_first_open", isFirstOpen);
             fragment.setArguments(bundle);
 
-            androidx.fragment.app.FragmentTransaction add = ((AppCompatActivity) activity).getSupportFragmentManager().n();
-            add.b(android.R.id.content, fragment);
-            add.h("UserPreferenceFragment");
-            add.k();
+            androidx.fragment.app.FragmentTransaction add = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
+            add.add(android.R.id.content, fragment);
+            add.addToBackStack("UserPreferenceFragment");
+            add.commit();
         }
 
 

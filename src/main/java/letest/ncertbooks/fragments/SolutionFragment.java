@@ -335,7 +335,7 @@ public class SolutionFragment extends Fragment implements AppCallback.HomeAdapte
 
     @Override
     public void onScrollToPosition(View v, int position) {
-        recyclerView.G1(position);
+        recyclerView.smoothScrollToPosition(position);
     }
 
     @Override

@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.subjects.ui.ClassSelectionAdapter;
 
 import com.adssdk.R;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.gson.reflect.TypeToken;
 import com.helper.callback.NetworkListener;
 import com.helper.callback.Response;
@@ -87,8 +89,8 @@ public class UserPreferenceFragment extends Fragment implements Response.OnClick
         RecyclerView recyclerView = view.findViewById(telangana.board.textbooks.R.id.recycler_view);
 
         FlexboxLayoutManager manager = new FlexboxLayoutManager(activity);
-        manager.d0(0);
-        manager.f0(0);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerView.setLayoutManager(manager);
 
         adapter = new ClassSelectionAdapter(activity, classList, this);
@@ -166,7 +168,7 @@ public class UserPreferenceFragment extends Fragment implements Response.OnClick
                             if (listener != null) {
                                 listener.onPreferencesSaved();
                             }
-                            getParentFragmentManager().V0();
+                            getParentFragmentManager().popBackStack();
                         } else {
                             activity.onBackPressed();
                         }

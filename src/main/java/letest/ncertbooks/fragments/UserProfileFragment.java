@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.subjects.ui.ClassSelectionAdapter;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.gson.reflect.TypeToken;
 import com.helper.util.BaseAnimationUtil;
 import com.helper.util.ListMaintainer;
@@ -215,8 +217,8 @@ public class UserProfileFragment extends BaseProfileFragment implements View.OnC
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(activity);
-        manager.d0(0);
-        manager.f0(0);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerView.setLayoutManager(manager);
         // Passing a null listener makes this list display only.
         adapter = new ClassSelectionAdapter(activity, selectedClasses, null);

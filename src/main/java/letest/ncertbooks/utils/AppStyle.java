@@ -1,0 +1,24 @@
+package letest.ncertbooks.utils;
+
+import android.content.Context;
+
+/**
+ * The design settings of this app flavour: the plain designs throughout.
+ */
+public class AppStyle {
+    public static boolean isApplySelfStudyDesign(Context context) {
+        return false;
+    }
+
+    public static boolean isJeeNeetDesign(Context context) {
+        return false;
+    }
+
+    public static boolean isApplyNewLoginMobileProcess(Context context) {
+        return false;
+    }
+
+    public static boolean isStateBoardResultDesign() {
+        return false;
+    }
+}
