@@ -160,9 +160,9 @@ public class ContentActivity extends PageAdsAppCompactActivity implements View.O
     private void setDataWebView(String stringData) {
         String bgColor = "#FFFFFF";
         String textColor = "#000000";
-        // When isDayMode is true the page is drawn white on black, otherwise black on white. The
+        // When isDayMode is true the page is drawn black on white, otherwise white on black. The
         // defaults above are overwritten in both branches.
-        if (AppPreferences.isDayMode(this)) {
+        if (!AppPreferences.isDayMode(this)) {
             bgColor = "#000000";
             textColor = "#FFFFFF";
         } else {
