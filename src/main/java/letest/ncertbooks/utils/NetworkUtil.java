@@ -35,6 +35,7 @@ import letest.ncertbooks.model.HomeBean;
 import letest.ncertbooks.model.QuoteData;
 import letest.ncertbooks.model.UserPreferencesEntity;
 import letest.ncertbooks.result.bean.ResultDataModel;
+import letest.ncertbooks.result.model.Boards;
 import letest.ncertbooks.result.utils.SharedPrefUtil;
 import letest.ncertbooks.utils.pref.AppPreferences;
 
@@ -229,6 +230,11 @@ public class NetworkUtil {
             });
             return update.getTitle();
         }, toListener(listener));
+    }
+
+    public static void getBoards(Response.Callback<List<Boards>> callback) {
+        request("get-boards", "", null, body -> fromJson(body, new TypeToken<List<Boards>>() {
+        }.getType()), callback);
     }
 
     public static void getBoardContentByCategoryId(int categoryId, Response.Callback<ResultDataModel> callback) {
