@@ -17,6 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -42,6 +43,7 @@ public class HomeDashboardTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        Robolectric.setupContentProvider(PicassoProvider.class); // the board images
         dashboard = Robolectric.buildActivity(HomeDashboard.class).setup().get();
     }
 
