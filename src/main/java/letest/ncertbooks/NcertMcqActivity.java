@@ -2,6 +2,7 @@ package letest.ncertbooks;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
@@ -155,6 +156,15 @@ public class NcertMcqActivity extends PageAdsAppCompactActivity {
         readIntentExtras();
         loadFragmentForType(categoryId);
         SupportUtil.initAds((RelativeLayout) findViewById(telangana.board.textbooks.R.id.adViewtop), this, fragmentTag);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The bookmark toggle belongs to the article list only.
+        getMenuInflater().inflate(telangana.board.textbooks.R.menu.menu_article_list, menu);
+        favoriteMenuItem = menu.findItem(telangana.board.textbooks.R.id.action_fav);
+        favoriteMenuItem.setVisible("article_list".equals(fragmentTag));
+        return true;
     }
 
     @Override

@@ -1,0 +1,78 @@
+package letest.ncertbooks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.helper.model.HistoryModelResponse;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import letest.ncertbooks.history.HistoryManager;
+import telangana.board.textbooks.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyUpdateFullDesActivityTest {
+
+    private static DailyUpdateFullDesActivity open(int id, int catId) {
+        Intent intent = new Intent(App.getAppContext(), DailyUpdateFullDesActivity.class).putExtra("id", id).putExtra("cat_id", catId);
+        return Robolectric.buildActivity(DailyUpdateFullDesActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void updateMissingLocallyIsFetchedShownCountedOnceAndRecorded() throws Exception {
+        HttpServer server = TestServer.start();
+        try {
+            DailyUpdateFullDesActivity activity = open(12, 27126);
+            CollapsingToolbarLayout toolbar = activity.findViewById(R.id.collapsing_toolbar);
+            TestServer.waitFor(() -> toolbar.getTitle() != null);
+            assertEquals("Model papers released", toolbar.getTitle().toString());
+            assertEquals("2024-05-03", ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
+            // The server had 4 views; this read is the fifth, and the reload does not count again.
+            assertEquals("5 views", ((TextView) activity.findViewById(R.id.tv_view_count)).getText().toString());
+            String html = shadowOf((WebView) activity.findViewById(R.id.tv_full_des)).getLastLoadDataWithBaseURL().data;
+            assertTrue(html.contains("color: #000; background-color: #FFF}</style></head><body><p>New model papers are available.</p>"));
+            assertEquals("[]", App.getContext().getSharedPreferences("app_stats", Context.MODE_PRIVATE).getString("article_stats", "[]"));
+            List<HistoryModelResponse> history = new ArrayList<>();
+            HistoryManager.getInstance(activity).fetchHistory(true, new com.helper.callback.Response.Callback<List<HistoryModelResponse>>() {
+                public void onSuccess(List<HistoryModelResponse> response) {
+                    history.addAll(response);
+                }
+
+                public void onFailure(Exception e) {
+                }
+            });
+            TestServer.waitFor(() -> !history.isEmpty());
+            assertEquals("Model papers released", history.get(0).getTitle());
+            activity.findViewById(R.id.fb_main).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.fb_share).getVisibility());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void offlineWithoutAStoredCopyToastsAndCloses() {
+        ConnectivityManager manager = (ConnectivityManager) App.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        DailyUpdateFullDesActivity activity = open(12, 27126);
+        assertEquals("Check Internet connection to Download Files", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
