@@ -136,7 +136,7 @@ public class ContentServer {
             case "get-important-content":
                 return byId(list("important"), toInt(p.get("id")));
             case "get-daily-updates":
-                return page(p.containsKey("cat_id") ? where(list("daily_updates"), "category_id", toInt(p.get("cat_id")))
+                return page(p.containsKey("cat_id") ? inCategory(list("daily_updates"), toInt(p.get("cat_id")))
                         : list("daily_updates"), p);
             case "get-daily-update": {
                 Map<String, Object> update = byId(list("daily_updates"), toInt(p.get("id")));
@@ -195,6 +195,17 @@ public class ContentServer {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> item : items)
             if (item.get(key) instanceof Number && ((Number) item.get(key)).intValue() == value) found.add(item);
+        return found;
+    }
+
+    /** The items of that category or of a category whose parentId it is. */
+    private List<Map<String, Object>> inCategory(List<Map<String, Object>> items, int catId) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            int id = ((Number) item.get("category_id")).intValue();
+            Map<String, Object> category = byId(list("categories"), id);
+            if (id == catId || (category != null && ((Number) category.get("parentId")).intValue() == catId)) found.add(item);
+        }
         return found;
     }
 

@@ -189,6 +189,28 @@ public class AppDatabase extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * Fills the list with the stored updates, newest first: of that category unless catId is
+     * null, and only the bookmarked ones when favOnly is set.
+     */
+    public void fetchDailyUpdates(ArrayList<DailyUpdatesModel> list, Integer catId, boolean favOnly) {
+        list.clear();
+        String selection = favOnly ? COLUMN_IS_FAV + "=1" : null;
+        String[] args = null;
+        if (catId != null) {
+            selection = (selection == null ? "" : selection + " AND ") + COLUMN_CAT_ID + "=?";
+            args = new String[]{String.valueOf(catId)};
+        }
+        try (Cursor cursor = getReadableDatabase().query(TABLE_DAILY_UPDATES, new String[]{COLUMN_ID}, selection, args,
+                null, null, COLUMN_ID + " DESC")) {
+            while (cursor.moveToNext()) {
+                DailyUpdatesModel model = new DailyUpdatesModel();
+                fetchDailyUpdate(model, cursor.getInt(0));
+                list.add(model);
+            }
+        }
+    }
+
     public void updateFav(int fav, int id) {
         ContentValues values = new ContentValues();
         values.put(COLUMN_IS_FAV, fav);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.squareup.picasso.PicassoProvider;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -42,6 +43,8 @@ public class UpdatesFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        // What the picture loader's manifest provider does at app start.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -80,6 +83,7 @@ public class UpdatesFragmentTest {
         assertEquals("7 views", ((TextView) first.findViewById(R.id.tv_view_count)).getText().toString());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 7);
+        list.scrollToPosition(0);
         row(list, 0).findViewById(R.id.cardview1).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(DailyUpdateFullDesActivity.class.getName(), opened.getComponent().getClassName());
@@ -106,13 +110,14 @@ public class UpdatesFragmentTest {
         database.insertDailyUpdates(Arrays.asList(update(21, "Not bookmarked"), update(22, "Bookmarked")));
         database.updateFav(1, 22);
         RecyclerView list = open("Article Bookmarks", 1);
-        assertEquals("Article Bookmarks", activity.getTitle().toString());
+        assertEquals("Article Bookmarks", ((UpdatesActivity) activity).getSupportActionBar().getTitle());
         assertEquals(1, list.getAdapter().getItemCount());
         View row = row(list, 0);
         assertEquals("Bookmarked", ((TextView) row.findViewById(R.id.tv_update_title)).getText().toString());
         row.findViewById(R.id.iv_update_delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getItemCount());
         DailyUpdatesModel stored = new DailyUpdatesModel();
         database.fetchDailyUpdate(stored, 22);

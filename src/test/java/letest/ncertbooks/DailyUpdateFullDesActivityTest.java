@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,20 +17,31 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.helper.model.HistoryModelResponse;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.squareup.picasso.PicassoProvider;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import letest.ncertbooks.history.HistoryManager;
+import letest.ncertbooks.model.DailyUpdatesModel;
 import telangana.board.textbooks.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyUpdateFullDesActivityTest {
+
+    @Before
+    public void setUp() {
+        // What the picture loader's manifest provider does at app start.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     private static DailyUpdateFullDesActivity open(int id, int catId) {
         Intent intent = new Intent(App.getAppContext(), DailyUpdateFullDesActivity.class).putExtra("id", id).putExtra("cat_id", catId);
@@ -65,6 +78,53 @@ public class DailyUpdateFullDesActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void storedUpdateShowsWithoutTheServerAndItsLinksOpenTheDownloadScreenOrTheBrowser() {
+        DailyUpdatesModel update = new DailyUpdatesModel();
+        update.setId(40);
+        update.setTitle("Stored notice");
+        App.getInstance().getDatabase().insertDailyUpdates(Collections.singletonList(update));
+        DailyUpdateFullDesActivity activity = open(40, 27126);
+        assertEquals("Stored notice", ((CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
+        WebView webView = activity.findViewById(R.id.tv_full_des);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("http://localhost/papers/set1.pdf"));
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AndroidDownloadFileByProgressBarActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals("set1", download.getStringExtra("imagename"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("http://localhost/notice.html"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://localhost/notice.html", browser.getDataString());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 
     @Test

@@ -231,6 +231,22 @@ public class NetworkUtil {
         }, toListener(listener));
     }
 
+    /**
+     * Stores the page of daily updates below maxId (0: the latest), newest first, of the
+     * category catIds or the categories under it; the answer is the number stored.
+     */
+    public static void fetchDailyUpdates(String catIds, int maxId, Response.Callback<Integer> callback) {
+        request("get-daily-updates", "cat_id=" + encode(catIds) + (maxId > 0 ? "&max_id=" + maxId : ""), null, body -> {
+            List<DailyUpdatesModel> updates = fromJson(body, new TypeToken<List<DailyUpdatesModel>>() {
+            }.getType());
+            database().callDBFunction(() -> {
+                database().insertDailyUpdates(updates);
+                return null;
+            });
+            return updates.size();
+        }, callback);
+    }
+
     public static void getBoardContentByCategoryId(int categoryId, Response.Callback<ResultDataModel> callback) {
         request("get-board-content", "cat_id=" + categoryId, null, body -> fromJson(body, ResultDataModel.class), callback);
     }

@@ -25,6 +25,7 @@ import app.deeplink.DeepLinkHelper;
 import letest.ncertbooks.AndroidDownloadFileByProgressBarActivity;
 import letest.ncertbooks.McqApplication;
 import telangana.board.textbooks.R;
+import updates.UpdatesActivity;
 
 /**
  * Small helpers shared by the screens: toasts, sharing and store links, screen launchers, the
@@ -209,6 +210,18 @@ public class SupportUtil {
     public static void downloadMCQWithGrandCatID(String host, String query, int subCatId, int catId,
                                                  MCQTest.DownloadWithQuery callback) {
         McqApplication.getInstance().getMcqSdk().downloadMCQWithGrandCatID(host, query, subCatId, catId, callback);
+    }
+
+    /**
+     * Opens the updates of the ids' categories in a screen of their own with that title; tab 1
+     * shows the bookmarked ones.
+     */
+    public static void openUpdatesActivity(Activity activity, String ids, String title, int tab) {
+        Intent intent = new Intent(activity, UpdatesActivity.class);
+        intent.putExtra("ids", ids);
+        intent.putExtra("title", title);
+        intent.putExtra("tab", tab);
+        activity.startActivity(intent);
     }
 
     public static void openMockLeaderBoard(Activity activity) {

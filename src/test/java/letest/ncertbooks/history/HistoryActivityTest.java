@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.helper.model.HistoryModelResponse;
@@ -89,7 +90,8 @@ public class HistoryActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_show_pdf);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Maths textbook;Science textbook;", titles(list));
-        SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.app_bar_search).getActionView();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.app_bar_search).getActionView();
         search.setQuery("MATHS", false);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Maths textbook;", titles(list));

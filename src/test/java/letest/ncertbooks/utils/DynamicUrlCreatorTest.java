@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.squareup.picasso.PicassoProvider;
 
 import java.util.Collections;
 
@@ -24,6 +26,12 @@ import telangana.board.textbooks.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicUrlCreatorTest {
+
+    @Before
+    public void setUp() {
+        // What the picture loader's manifest provider does at app start.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     /** The share FAB of an article, then the link the chosen app gets. */
     private static Intent shareFromArticle(DailyUpdateFullDesActivity activity) {
