@@ -11,13 +11,13 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import app.deeplink.DeepLinkHelper;
+import letest.ncertbooks.DailyUpdateFullDesActivity;
 
 /**
  * Builds the share links of daily updates and opens the article a link names. The link's
  * "extras" parameter holds, base64 encoded, the JSON of the extras DailyUpdateFullDesActivity reads.
  */
 public class DynamicUrlCreator {
-    private static final String ARTICLE_SCREEN = "letest.ncertbooks.DailyUpdateFullDesActivity";
     private final Activity activity;
 
     public DynamicUrlCreator(Activity activity) {
@@ -30,7 +30,7 @@ public class DynamicUrlCreator {
         }
         try {
             JSONObject json = new JSONObject(extras);
-            Intent intent = new Intent().setClassName(activity, ARTICLE_SCREEN);
+            Intent intent = new Intent(activity, DailyUpdateFullDesActivity.class);
             intent.putExtra("id", json.optInt("id"));
             intent.putExtra("cat_id", json.optInt("cat_id"));
             activity.startActivity(intent);
