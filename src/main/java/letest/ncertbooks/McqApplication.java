@@ -89,6 +89,17 @@ public class McqApplication {
         MCQScreenActivity.open(activity, "Profile options", 0, null);
     }
 
+    /**
+     * The profile's switch button: while no one is signed in it opens the sign-in from the
+     * registered activity, on its login page when asked.
+     */
+    public void switchProfileView(boolean isOpenLoginPage) {
+        Activity activity = currentActivity.get();
+        if (activity != null && !LoginSdk.getInstance().isRegComplete()) {
+            LoginSdk.getInstance().openLogin(activity, isOpenLoginPage, true);
+        }
+    }
+
     public void addPaymentStatusListener(int key, PaymentStatusListener listener) {
         paymentStatusListeners.put(key, listener);
     }

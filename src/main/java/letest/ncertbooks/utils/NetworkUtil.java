@@ -297,6 +297,7 @@ public class NetworkUtil {
                         item.get("host").getAsString()));
             }
             UserPreferenceManager.saveSelectionList(context, selection);
+            UserPreferenceManager.saveClassList(context, classList);
             // True when the server kept every one of them.
             return answer.get("saved").getAsInt() == selection.size();
         }, callback);

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -61,7 +62,7 @@ public class UserPreferenceActivityTest {
     @Test
     public void firstChoiceIsSavedAndShownSelectedNextTime() throws Exception {
         // Nothing saved: launch shows the choice over the calling screen.
-        Activity host = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         UserPreferenceActivity.launch(host);
         RecyclerView list = tiles(host);
         assertEquals("Class 10", tile(list, 0).getText());
