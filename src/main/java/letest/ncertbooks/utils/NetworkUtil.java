@@ -35,6 +35,7 @@ import letest.ncertbooks.model.HomeBean;
 import letest.ncertbooks.model.QuoteData;
 import letest.ncertbooks.model.UserPreferencesEntity;
 import letest.ncertbooks.result.bean.ResultDataModel;
+import letest.ncertbooks.result.model.Boards;
 import letest.ncertbooks.result.utils.SharedPrefUtil;
 import letest.ncertbooks.utils.pref.AppPreferences;
 
@@ -229,6 +230,27 @@ public class NetworkUtil {
             });
             return update.getTitle();
         }, toListener(listener));
+    }
+
+    /**
+     * Stores the page of daily updates below maxId (0: the latest), newest first, of the
+     * category catIds or the categories under it; the answer is the number stored.
+     */
+    public static void fetchDailyUpdates(String catIds, int maxId, Response.Callback<Integer> callback) {
+        request("get-daily-updates", "cat_id=" + encode(catIds) + (maxId > 0 ? "&max_id=" + maxId : ""), null, body -> {
+            List<DailyUpdatesModel> updates = fromJson(body, new TypeToken<List<DailyUpdatesModel>>() {
+            }.getType());
+            database().callDBFunction(() -> {
+                database().insertDailyUpdates(updates);
+                return null;
+            });
+            return updates.size();
+        }, callback);
+    }
+
+    public static void getBoards(Response.Callback<List<Boards>> callback) {
+        request("get-boards", "", null, body -> fromJson(body, new TypeToken<List<Boards>>() {
+        }.getType()), callback);
     }
 
     public static void getBoardContentByCategoryId(int categoryId, Response.Callback<ResultDataModel> callback) {
