@@ -16,7 +16,8 @@ import letest.ncertbooks.utils.AppCallback;
 import telangana.board.textbooks.R;
 
 /**
- * Items of a home section: icon and title; a tap goes to the listener with the item.
+ * The items of a home section as tiles: the item's drawable (imageRes, when found) and title. A
+ * tap hands the item to the listener, which routes it.
  */
 public class HomeDataAdapter extends RecyclerView.Adapter<HomeDataAdapter.ViewHolder> {
 
@@ -37,9 +38,12 @@ public class HomeDataAdapter extends RecyclerView.Adapter<HomeDataAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         HomeBeanData item = list.get(position);
-        holder.tvTitle.setText(item.getTitle());
-        // 0 (no drawable of that name) leaves the icon empty.
-        holder.ivImage.setImageResource(item.getImageRes());
+        holder.titleText.setText(item.getTitle());
+        if (item.getImageRes() != 0) {
+            holder.iconView.setImageResource(item.getImageRes());
+        } else {
+            holder.iconView.setImageDrawable(null);
+        }
     }
 
     @Override
@@ -47,22 +51,21 @@ public class HomeDataAdapter extends RecyclerView.Adapter<HomeDataAdapter.ViewHo
         return list.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private final ImageView ivImage;
-        private final TextView tvTitle;
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private final ImageView iconView;
+        private final TextView titleText;
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivImage = itemView.findViewById(R.id.iv_home_image);
-            tvTitle = itemView.findViewById(R.id.tv_home_title);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            titleText = itemView.findViewById(R.id.tv_title);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            int position = getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onItemClicked(v, list.get(position));
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onItemClicked(v, list.get(getAdapterPosition()));
             }
         }
     }
