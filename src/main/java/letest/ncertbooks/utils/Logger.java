@@ -9,4 +9,11 @@ public class Logger {
     public static void e(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
+
+    /**
+     * An error line without a tag of its own.
+     */
+    public static void e(String message) {
+        e("Logger", message);
+    }
 }
