@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.helper.callback.Response;
+import com.mcq.bean.MCQMockHomeBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -243,6 +244,14 @@ public class NetworkUtil {
 
     public static void getSubCatForMCQ(int categoryId, Response.Callback<List<CategoryBean>> callback) {
         request("get-mcq-sub-categories", "cat_id=" + categoryId, null, body -> fromJson(body, new TypeToken<List<CategoryBean>>() {
+        }.getType()), callback);
+    }
+
+    /**
+     * The tests of an MCQ category, each with its time and marking.
+     */
+    public static void getMcqTests(int categoryId, Response.Callback<List<MCQMockHomeBean>> callback) {
+        request("get-mcq-tests", "cat_id=" + categoryId, null, body -> fromJson(body, new TypeToken<List<MCQMockHomeBean>>() {
         }.getType()), callback);
     }
 

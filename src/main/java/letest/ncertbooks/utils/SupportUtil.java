@@ -24,6 +24,8 @@ import org.json.JSONObject;
 import app.deeplink.DeepLinkHelper;
 import letest.ncertbooks.AndroidDownloadFileByProgressBarActivity;
 import letest.ncertbooks.McqApplication;
+import letest.ncertbooks.mcq.activity.MCQIntermediateActivity;
+import letest.ncertbooks.model.CategoryProperty;
 import telangana.board.textbooks.R;
 
 /**
@@ -209,6 +211,19 @@ public class SupportUtil {
     public static void downloadMCQWithGrandCatID(String host, String query, int subCatId, int catId,
                                                  MCQTest.DownloadWithQuery callback) {
         McqApplication.getInstance().getMcqSdk().downloadMCQWithGrandCatID(host, query, subCatId, catId, callback);
+    }
+
+    /**
+     * Opens the mock test chooser of the category: Individual / Group / All for a mock test with
+     * direction, the three levels otherwise.
+     */
+    public static void callMcqListActivity(Activity activity, CategoryProperty property) {
+        Intent intent = new Intent(activity, MCQIntermediateActivity.class);
+        intent.putExtra("cat_id", property.getId());
+        intent.putExtra("title", property.getTitle());
+        intent.putExtra("cat_property", property);
+        intent.putExtra("data", property.isMockWithDirection());
+        activity.startActivity(intent);
     }
 
     public static void openMockLeaderBoard(Activity activity) {
