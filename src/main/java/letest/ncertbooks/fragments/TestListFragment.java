@@ -29,12 +29,11 @@ import telangana.board.textbooks.R;
 /**
  * The tests of one MCQ category, from the server; a tap opens that test in the quiz engine.
  * MCQTestListActivity passes the category as a CategoryBean under "title"; NcertMcqActivity
- * passes its id under "cat_id", its title under "title" and its CategoryProperty under "data".
+ * passes its id under "cat_id" and its CategoryProperty under "data".
  */
 public class TestListFragment extends Fragment {
-    protected int catId;
-    protected String title;
-    protected CategoryProperty property;
+    private int catId;
+    private CategoryProperty property;
     private final ArrayList<MCQMockHomeBean> tests = new ArrayList<>();
     private RecyclerView recyclerView;
     private View noDataView;
@@ -53,12 +52,9 @@ public class TestListFragment extends Fragment {
 
     private void readArguments(Bundle args) {
         if (args.getSerializable("title") instanceof CategoryBean) {
-            CategoryBean category = (CategoryBean) args.getSerializable("title");
-            catId = category.getId();
-            title = category.getTitle();
+            catId = ((CategoryBean) args.getSerializable("title")).getId();
         } else {
             catId = args.getInt("cat_id", 0);
-            title = args.getString("title");
             property = (CategoryProperty) args.getSerializable("data");
         }
     }
