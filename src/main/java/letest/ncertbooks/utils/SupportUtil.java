@@ -27,6 +27,7 @@ import letest.ncertbooks.McqApplication;
 import letest.ncertbooks.mcq.activity.MCQIntermediateActivity;
 import letest.ncertbooks.model.CategoryProperty;
 import telangana.board.textbooks.R;
+import updates.UpdatesActivity;
 
 /**
  * Small helpers shared by the screens: toasts, sharing and store links, screen launchers, the
@@ -223,6 +224,18 @@ public class SupportUtil {
         intent.putExtra("title", property.getTitle());
         intent.putExtra("cat_property", property);
         intent.putExtra("data", property.isMockWithDirection());
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the updates of the ids' categories in a screen of their own with that title; tab 1
+     * shows the bookmarked ones.
+     */
+    public static void openUpdatesActivity(Activity activity, String ids, String title, int tab) {
+        Intent intent = new Intent(activity, UpdatesActivity.class);
+        intent.putExtra("ids", ids);
+        intent.putExtra("title", title);
+        intent.putExtra("tab", tab);
         activity.startActivity(intent);
     }
 
