@@ -1,0 +1,83 @@
+package letest.ncertbooks;
+
+import static letest.ncertbooks.Screens.count;
+import static letest.ncertbooks.Screens.open;
+import static letest.ncertbooks.Screens.row;
+import static letest.ncertbooks.Screens.title;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+
+import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import letest.ncertbooks.activity.SectionClassActivity;
+import telangana.board.textbooks.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassesActivityTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void homeClassesOfTheCategoryOpenSubjectsWithTheGrownTag() {
+        // As PublisherAdapter opens it.
+        ClassesActivity activity = open(ClassesActivity.class, new Intent().putExtra("booktype", "TextBooks")
+                .putExtra("langids", 2120).putExtra("tabs_show", false).putExtra("tag_download", "English Medium")
+                .putExtra("title", "English Medium"));
+        assertEquals(10, count(activity));
+        assertEquals("Class X", title(activity, 0).getText().toString());
+        row(activity, 0).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewSubjectsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2121, next.getIntExtra("classid", 0));
+        assertEquals("English Medium->Class X", next.getStringExtra("tag_download"));
+    }
+
+    @Test
+    public void tabsShowTheSubjectsOfTheChosenClass() throws Exception {
+        ClassesActivity activity = open(ClassesActivity.class, new Intent().putExtra("langids", 2120)
+                .putExtra("tabs_show", true).putExtra("tag_download", "English Medium"));
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(10, tabs.getTabCount());
+        // The first tab, Class X (2121), shows its subjects.
+        TestServer.waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty()
+                && count(activity.getSupportFragmentManager().getFragments().get(0).getView()) == 2);
+    }
+
+    @Test
+    public void dynamicClassesComeFromTheServerTree() throws Exception {
+        // As PublisherAdapter opens the NCERT book sets.
+        ClassesDynamicActivity activity = open(ClassesDynamicActivity.class, new Intent().putExtra("langids", 387)
+                .putExtra("tag_download", "English NCERT Books").putExtra("tabs_show", false));
+        TestServer.waitFor(() -> count(activity) == 1);
+        assertEquals("Class X", title(activity, 0).getText().toString());
+    }
+
+    @Test
+    public void sectionsComeFromTheServerTreeWhenTheAppHasNoList() throws Exception {
+        // As SolutionFragment opens category 997.
+        SectionClassActivity activity = open(SectionClassActivity.class, new Intent().putExtra("cat_id", 997)
+                .putExtra("title", "Sections").putExtra("tag_download", "Sections"));
+        TestServer.waitFor(() -> count(activity) == 2);
+        assertEquals("Section B", title(activity, 1).getText().toString());
+    }
+}
