@@ -115,6 +115,8 @@ public class ContentServer {
                 tree.put("children", children(catId));
                 return tree;
             }
+            case "get-subjects":
+                return children(toInt(p.get("cat_id")));
             case "get-books":
                 return where(list("books"), "catId", toInt(p.get("cat_id")));
             case "get-quotes":

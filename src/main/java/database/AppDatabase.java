@@ -16,6 +16,7 @@ import letest.ncertbooks.model.CategoryBean;
 import letest.ncertbooks.model.DailyUpdatesModel;
 import letest.ncertbooks.model.QuoteData;
 import letest.ncertbooks.model.ResultBean;
+import letest.ncertbooks.model.SubjectModel;
 
 /**
  * The app's SQLite database: MCQ categories, daily updates, home quotes, downloaded books, test
@@ -32,6 +33,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     public static final String TABLE_DOWNLOADS = "downloads";
     public static final String TABLE_RESULTS = "results";
     public static final String TABLE_IMPORTANT_INFO = "important_info";
+    public static final String TABLE_BOOKS = "books";
 
     public static final String COLUMN_ID = "id";
     public static final String COLUMN_CAT_ID = "cat_id";
@@ -50,6 +52,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     public static final String COLUMN_DATA = "data";
     public static final String COLUMN_SCORE = "score";
     public static final String COLUMN_TIME = "time_stamp";
+    public static final String COLUMN_PDF = "pdf";
 
     /**
      * The column a result filter names: "cat_id=12" selects the results of category 12.
@@ -80,6 +83,8 @@ public class AppDatabase extends SQLiteOpenHelper {
                 + COLUMN_DATA + " TEXT, " + COLUMN_TIME + " TEXT)");
         db.execSQL("CREATE TABLE " + TABLE_IMPORTANT_INFO + " (" + COLUMN_ID + " INTEGER PRIMARY KEY, "
                 + COLUMN_TITLE + " TEXT, " + COLUMN_DESCRIPTION + " TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_BOOKS + " (" + COLUMN_ID + " INTEGER PRIMARY KEY, "
+                + COLUMN_CAT_ID + " INTEGER, " + COLUMN_TITLE + " TEXT, " + COLUMN_PDF + " TEXT)");
     }
 
     @Override
@@ -293,6 +298,54 @@ public class AppDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_ID, bookId);
         db.insertWithOnConflict(TABLE_DOWNLOADS, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    public void deleteDownload(int bookId) {
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_IS_DOWNLOADED, 0);
+        getWritableDatabase().update(TABLE_DOWNLOADS, values, COLUMN_ID + "=?", new String[]{String.valueOf(bookId)});
+    }
+
+    public List<Integer> getDownloadedBookIds() {
+        List<Integer> ids = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query(TABLE_DOWNLOADS, new String[]{COLUMN_ID},
+                COLUMN_IS_DOWNLOADED + "=1", null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getInt(0));
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Stores the books of the subject catId, for the list of downloaded books.
+     */
+    public void insertBooks(List<SubjectModel> books, int catId) {
+        SQLiteDatabase db = getWritableDatabase();
+        for (SubjectModel book : books) {
+            ContentValues values = new ContentValues();
+            values.put(COLUMN_ID, book.getId());
+            values.put(COLUMN_CAT_ID, catId);
+            values.put(COLUMN_TITLE, book.getTitle());
+            values.put(COLUMN_PDF, book.getPdf());
+            db.insertWithOnConflict(TABLE_BOOKS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /**
+     * Fills the list with the stored books recorded as downloaded, by title.
+     */
+    public void fetchDownloadedBooks(ArrayList<SubjectModel> list) {
+        list.clear();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT b." + COLUMN_ID + ", b." + COLUMN_TITLE + ", b."
+                + COLUMN_PDF + " FROM " + TABLE_BOOKS + " b JOIN " + TABLE_DOWNLOADS + " d ON d." + COLUMN_ID + " = b."
+                + COLUMN_ID + " WHERE d." + COLUMN_IS_DOWNLOADED + "=1 ORDER BY b." + COLUMN_TITLE, null)) {
+            while (cursor.moveToNext()) {
+                SubjectModel book = new SubjectModel(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
+                book.setisDownloaded(true);
+                list.add(book);
+            }
+        }
     }
 
     // Test results

@@ -18,6 +18,18 @@ public class SubjectModel implements Serializable {
     private int viewCount;
     private boolean isDownloaded;
 
+    public SubjectModel() {
+    }
+
+    /**
+     * A class tile or a stored book: its id, title and PDF name (null for a class).
+     */
+    public SubjectModel(int id, String title, String pdf) {
+        this.id = id;
+        this.title = title;
+        this.pdf = pdf;
+    }
+
     public int getId() {
         return id;
     }

@@ -33,6 +33,7 @@ import letest.ncertbooks.model.ClassModel;
 import letest.ncertbooks.model.DailyUpdatesModel;
 import letest.ncertbooks.model.HomeBean;
 import letest.ncertbooks.model.QuoteData;
+import letest.ncertbooks.model.SubjectModel;
 import letest.ncertbooks.model.UserPreferencesEntity;
 import letest.ncertbooks.result.bean.ResultDataModel;
 import letest.ncertbooks.result.utils.SharedPrefUtil;
@@ -238,6 +239,29 @@ public class NetworkUtil {
     public static void getSubCatForMCQ(int categoryId, Response.Callback<List<CategoryBean>> callback) {
         request("get-mcq-sub-categories", "cat_id=" + categoryId, null, body -> fromJson(body, new TypeToken<List<CategoryBean>>() {
         }.getType()), callback);
+    }
+
+    /**
+     * The subjects of a class: the children of its node in the category tree, ranked.
+     */
+    public static void getSubjects(int classId, Response.Callback<List<SubjectModel>> callback) {
+        request("get-subjects", "cat_id=" + classId, null, body -> fromJson(body, new TypeToken<List<SubjectModel>>() {
+        }.getType()), callback);
+    }
+
+    /**
+     * The PDF books of a subject, stored so the downloaded ones can be listed offline.
+     */
+    public static void getBooks(int subjectId, Response.Callback<List<SubjectModel>> callback) {
+        request("get-books", "cat_id=" + subjectId, null, body -> {
+            List<SubjectModel> books = fromJson(body, new TypeToken<List<SubjectModel>>() {
+            }.getType());
+            database().callDBFunction(() -> {
+                database().insertBooks(books, subjectId);
+                return null;
+            });
+            return books;
+        }, callback);
     }
 
     /**
