@@ -233,6 +233,22 @@ public class NetworkUtil {
         }, toListener(listener));
     }
 
+    /**
+     * Stores the page of daily updates below maxId (0: the latest), newest first, of the
+     * category catIds or the categories under it; the answer is the number stored.
+     */
+    public static void fetchDailyUpdates(String catIds, int maxId, Response.Callback<Integer> callback) {
+        request("get-daily-updates", "cat_id=" + encode(catIds) + (maxId > 0 ? "&max_id=" + maxId : ""), null, body -> {
+            List<DailyUpdatesModel> updates = fromJson(body, new TypeToken<List<DailyUpdatesModel>>() {
+            }.getType());
+            database().callDBFunction(() -> {
+                database().insertDailyUpdates(updates);
+                return null;
+            });
+            return updates.size();
+        }, callback);
+    }
+
     public static void getBoards(Response.Callback<List<Boards>> callback) {
         request("get-boards", "", null, body -> fromJson(body, new TypeToken<List<Boards>>() {
         }.getType()), callback);
@@ -327,6 +343,7 @@ public class NetworkUtil {
                         item.get("host").getAsString()));
             }
             UserPreferenceManager.saveSelectionList(context, selection);
+            UserPreferenceManager.saveClassList(context, classList);
             // True when the server kept every one of them.
             return answer.get("saved").getAsInt() == selection.size();
         }, callback);
