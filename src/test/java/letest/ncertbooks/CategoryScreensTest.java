@@ -1,7 +1,7 @@
 package letest.ncertbooks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -125,7 +125,7 @@ public class CategoryScreensTest {
         Activity activity = open(SubCatActivity.class, new Intent().putExtra("cat_id", 2120).putExtra("title", "English Medium")
                 .putExtra("host_type", "translater_host").putExtra("tag_download", "English Medium").putExtra("is_grid_view", false));
         assertEquals("[Class X, Class IX]", titles(activity, R.id.rv_categories, R.id.item_cat_tv).toString());
-        assertTrue(!(((RecyclerView) activity.findViewById(R.id.rv_categories)).getLayoutManager() instanceof GridLayoutManager));
+        assertFalse(((RecyclerView) activity.findViewById(R.id.rv_categories)).getLayoutManager() instanceof GridLayoutManager);
         Intent grid = tap(activity, R.id.rv_categories, 0);
         assertEquals(SubCatActivity.class.getName(), grid.getComponent().getClassName());
         assertEquals(2121, grid.getIntExtra("cat_id", 0));

@@ -47,9 +47,17 @@ public class ClassModel implements Serializable {
      */
     public static class Property implements Serializable {
         private boolean uiScrollHorizontal;
+        private boolean description;
 
         public boolean isUiScrollHorizontal() {
             return uiScrollHorizontal;
+        }
+
+        /**
+         * A leaf whose content is a text (an important-info id) rather than books.
+         */
+        public boolean isDescription() {
+            return description;
         }
     }
 }

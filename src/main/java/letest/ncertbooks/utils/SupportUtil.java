@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import app.deeplink.DeepLinkHelper;
 import letest.ncertbooks.AndroidDownloadFileByProgressBarActivity;
 import letest.ncertbooks.McqApplication;
+import letest.ncertbooks.SubCategoryTreeActivity;
 import telangana.board.textbooks.R;
 
 /**
@@ -200,6 +201,17 @@ public class SupportUtil {
                                                int viewCount) {
         openPdfDownloadActivity(activity, id, title, fileName, TextUtils.isEmpty(fileUrl) ? path + id + "/" + fileName : fileUrl,
                 tagDownload, autoDownload, isAdvanced, viewCount);
+    }
+
+    /**
+     * Opens the category tree below the node id of that host's tree.
+     */
+    public static void openSubCategoryTreeActivity(Activity activity, int id, String title, String hostType) {
+        Intent intent = new Intent(activity, SubCategoryTreeActivity.class);
+        intent.putExtra("cat_id", id);
+        intent.putExtra("title", title);
+        intent.putExtra("host_type", hostType);
+        activity.startActivity(intent);
     }
 
     /**
