@@ -33,6 +33,7 @@ import letest.ncertbooks.model.ClassModel;
 import letest.ncertbooks.model.DailyUpdatesModel;
 import letest.ncertbooks.model.HomeBean;
 import letest.ncertbooks.model.QuoteData;
+import letest.ncertbooks.model.SubjectModel;
 import letest.ncertbooks.model.UserPreferencesEntity;
 import letest.ncertbooks.result.bean.ResultDataModel;
 import letest.ncertbooks.result.model.Boards;
@@ -232,6 +233,22 @@ public class NetworkUtil {
         }, toListener(listener));
     }
 
+    /**
+     * Stores the page of daily updates below maxId (0: the latest), newest first, of the
+     * category catIds or the categories under it; the answer is the number stored.
+     */
+    public static void fetchDailyUpdates(String catIds, int maxId, Response.Callback<Integer> callback) {
+        request("get-daily-updates", "cat_id=" + encode(catIds) + (maxId > 0 ? "&max_id=" + maxId : ""), null, body -> {
+            List<DailyUpdatesModel> updates = fromJson(body, new TypeToken<List<DailyUpdatesModel>>() {
+            }.getType());
+            database().callDBFunction(() -> {
+                database().insertDailyUpdates(updates);
+                return null;
+            });
+            return updates.size();
+        }, callback);
+    }
+
     public static void getBoards(Response.Callback<List<Boards>> callback) {
         request("get-boards", "", null, body -> fromJson(body, new TypeToken<List<Boards>>() {
         }.getType()), callback);
@@ -244,6 +261,29 @@ public class NetworkUtil {
     public static void getSubCatForMCQ(int categoryId, Response.Callback<List<CategoryBean>> callback) {
         request("get-mcq-sub-categories", "cat_id=" + categoryId, null, body -> fromJson(body, new TypeToken<List<CategoryBean>>() {
         }.getType()), callback);
+    }
+
+    /**
+     * The subjects of a class: the children of its node in the category tree, ranked.
+     */
+    public static void getSubjects(int classId, Response.Callback<List<SubjectModel>> callback) {
+        request("get-subjects", "cat_id=" + classId, null, body -> fromJson(body, new TypeToken<List<SubjectModel>>() {
+        }.getType()), callback);
+    }
+
+    /**
+     * The PDF books of a subject, stored so the downloaded ones can be listed offline.
+     */
+    public static void getBooks(int subjectId, Response.Callback<List<SubjectModel>> callback) {
+        request("get-books", "cat_id=" + subjectId, null, body -> {
+            List<SubjectModel> books = fromJson(body, new TypeToken<List<SubjectModel>>() {
+            }.getType());
+            database().callDBFunction(() -> {
+                database().insertBooks(books, subjectId);
+                return null;
+            });
+            return books;
+        }, callback);
     }
 
     /**
@@ -303,6 +343,7 @@ public class NetworkUtil {
                         item.get("host").getAsString()));
             }
             UserPreferenceManager.saveSelectionList(context, selection);
+            UserPreferenceManager.saveClassList(context, classList);
             // True when the server kept every one of them.
             return answer.get("saved").getAsInt() == selection.size();
         }, callback);
