@@ -78,12 +78,13 @@ public class MCQIntermediateActivityTest {
     @Test
     public void eachLevelStartsTheTestWithItsTime() throws Exception {
         int[] rows = {R.id.ll_one, R.id.ll_two, R.id.ll_three};
-        String[] times = {"20 min", "15 min", "10 min"};
+        int[] labels = {R.id.tv_mcq_one, R.id.tv_mcq_two, R.id.tv_mcq_three};
+        String[] levels = {"Beginner 20", "Intermediate 15", "Advanced 10"};
         for (int i = 0; i < rows.length; i++) {
             MCQIntermediateActivity activity = open(false, 4742);
-            assertEquals(new String[]{"Beginner", "Intermediate", "Advanced"}[i],
-                    ((TextView) activity.findViewById(new int[]{R.id.tv_mcq_one, R.id.tv_mcq_two, R.id.tv_mcq_three}[i])).getText().toString());
-            assertTrue(startedTest(activity, activity.findViewById(rows[i])).getStringExtra("screen").contains(times[i]));
+            String[] level = levels[i].split(" ");
+            assertEquals(level[0], ((TextView) activity.findViewById(labels[i])).getText().toString());
+            assertTrue(startedTest(activity, activity.findViewById(rows[i])).getStringExtra("screen").contains(", " + level[1] + " min)"));
         }
     }
 
