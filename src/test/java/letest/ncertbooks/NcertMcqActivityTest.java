@@ -1,12 +1,14 @@
 package letest.ncertbooks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import letest.ncertbooks.fragments.ExamListFragment;
+import letest.ncertbooks.fragments.McqListFragment;
 import telangana.board.textbooks.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,31 @@ public class NcertMcqActivityTest {
             assertEquals(1, list(activity).getAdapter().getItemCount());
             shadowOf(activity).clickMenuItem(R.id.action_fav);
             assertEquals(2, list(activity).getAdapter().getItemCount());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Opens the list of catId, checks its fragment and its one test, taps it: the started test's text. */
+    private static String openTheTestOf(int catId, Class<? extends Fragment> fragment, String test) throws Exception {
+        Intent intent = new Intent(App.getAppContext(), NcertMcqActivity.class).putExtra("cat_id", catId).putExtra("title", "MCQ");
+        NcertMcqActivity activity = Robolectric.buildActivity(NcertMcqActivity.class, intent).setup().get();
+        assertTrue(fragment.isInstance(activity.getSupportFragmentManager().findFragmentById(com.adssdk.R.id.content)));
+        TestServer.waitFor(() -> list(activity).getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = list(activity).findViewHolderForAdapterPosition(0);
+        assertEquals(test, ((TextView) row.itemView.findViewById(R.id.tv_mcq_title)).getText().toString());
+        row.itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(catId, started.getIntExtra("cat_id", 0));
+        return started.getStringExtra("screen");
+    }
+
+    @Test
+    public void mcqListsStartPracticeSetsUntimedAndExamListsWithTheServersTime() throws Exception {
+        HttpServer server = TestServer.start();
+        try {
+            assertTrue(openTheTestOf(1001, McqListFragment.class, "Practice Set 1").contains(", 0 min)"));
+            assertTrue(openTheTestOf(4549, ExamListFragment.class, "Mathematics Paper 2023").contains(", 45 min)"));
         } finally {
             server.stop(0);
         }

@@ -24,6 +24,9 @@ import org.json.JSONObject;
 import app.deeplink.DeepLinkHelper;
 import letest.ncertbooks.AndroidDownloadFileByProgressBarActivity;
 import letest.ncertbooks.McqApplication;
+import letest.ncertbooks.SubCategoryTreeActivity;
+import letest.ncertbooks.mcq.activity.MCQIntermediateActivity;
+import letest.ncertbooks.model.CategoryProperty;
 import telangana.board.textbooks.R;
 import updates.UpdatesActivity;
 
@@ -204,12 +207,36 @@ public class SupportUtil {
     }
 
     /**
+     * Opens the category tree below the node id of that host's tree.
+     */
+    public static void openSubCategoryTreeActivity(Activity activity, int id, String title, String hostType) {
+        Intent intent = new Intent(activity, SubCategoryTreeActivity.class);
+        intent.putExtra("cat_id", id);
+        intent.putExtra("title", title);
+        intent.putExtra("host_type", hostType);
+        activity.startActivity(intent);
+    }
+
+    /**
      * Downloads the questions of catId through the quiz engine; the callback tells whether the
      * query then finds any.
      */
     public static void downloadMCQWithGrandCatID(String host, String query, int subCatId, int catId,
                                                  MCQTest.DownloadWithQuery callback) {
         McqApplication.getInstance().getMcqSdk().downloadMCQWithGrandCatID(host, query, subCatId, catId, callback);
+    }
+
+    /**
+     * Opens the mock test chooser of the category: Individual / Group / All for a mock test with
+     * direction, the three levels otherwise.
+     */
+    public static void callMcqListActivity(Activity activity, CategoryProperty property) {
+        Intent intent = new Intent(activity, MCQIntermediateActivity.class);
+        intent.putExtra("cat_id", property.getId());
+        intent.putExtra("title", property.getTitle());
+        intent.putExtra("cat_property", property);
+        intent.putExtra("data", property.isMockWithDirection());
+        activity.startActivity(intent);
     }
 
     /**
