@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.deeplink.DeepLinkHelper;
+import letest.ncertbooks.utils.AppStyle;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -63,6 +64,17 @@ public class SplashActivityTest {
         });
         assertTrue(trail.isEmpty());
         assertEquals("Home", ((TextView) dashboard.findViewById(com.adssdk.R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void withTheLoginSettingTheSkippedLoginOpensTheDashboard() {
+        AppStyle.applyNewLoginMobileProcess = true;
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertEquals(HomeDashboard.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppStyle.applyNewLoginMobileProcess = false;
+        }
     }
 
     @Test

@@ -14,8 +14,11 @@ public class AppStyle {
         return false;
     }
 
+    /** Whether the start goes through the sign-in screen; this flavour starts straight away. */
+    public static boolean applyNewLoginMobileProcess = false;
+
     public static boolean isApplyNewLoginMobileProcess(Context context) {
-        return false;
+        return applyNewLoginMobileProcess;
     }
 
     public static boolean isStateBoardResultDesign() {
