@@ -24,8 +24,10 @@ import letest.ncertbooks.fragments.SubjectListFragment;
 import letest.ncertbooks.model.ClassModel;
 import letest.ncertbooks.model.SubjectModel;
 import letest.ncertbooks.utils.AppCallback;
+import letest.ncertbooks.utils.Constants;
 import letest.ncertbooks.utils.HomeListData;
 import letest.ncertbooks.utils.NetworkUtil;
+import letest.ncertbooks.utils.SolutionsListData;
 import letest.ncertbooks.utils.SupportUtil;
 import telangana.board.textbooks.R;
 
@@ -50,7 +52,7 @@ public class ClassesActivity extends BaseActivity implements SubjectListAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classes);
         Intent intent = getIntent();
-        catId = intent.getIntExtra("langids", intent.getIntExtra("cat_id", 0));
+        catId = intent.getIntExtra("langids", intent.getIntExtra("cat_id", getBookTypeId(intent.getStringExtra("booktype"))));
         tagDownload = intent.getStringExtra("tag_download");
         tabsShow = intent.getBooleanExtra("tabs_show", false);
         String title = intent.getStringExtra("title");
@@ -71,6 +73,22 @@ public class ClassesActivity extends BaseActivity implements SubjectListAdapter.
         recyclerView.setAdapter(adapter);
         loadClasses();
         SupportUtil.initAds(findViewById(R.id.rl_ad_banner), this, "classes");
+    }
+
+    /**
+     * The category of the NCERT home's tiles, which name only their book type.
+     */
+    private static int getBookTypeId(String bookType) {
+        if ("NCERT Books".equals(bookType)) {
+            return Constants.ENGLISH_NCERT_BOOKS_2022_2023;
+        } else if ("NCERT Solution English".equals(bookType)) {
+            return 505;
+        } else if ("RD SHARMA SOLUTION".equals(bookType)) {
+            return SolutionsListData.RD_SHARMA;
+        } else if ("ll_hc_verma_solution".equals(bookType)) {
+            return SolutionsListData.HC_VERMA;
+        }
+        return 0;
     }
 
     protected void loadClasses() {

@@ -53,6 +53,15 @@ public class ClassesActivityTest {
     }
 
     @Test
+    public void ncertHomeTileFindsItsClassesByBookType() {
+        // As MainActivity's RD Sharma tile opens it: no langids, only the book type.
+        ClassesActivity activity = open(ClassesActivity.class, new Intent().putExtra("booktype", "RD SHARMA SOLUTION")
+                .putExtra("title", "RD Sharma Solutions"));
+        assertEquals(4, count(activity));
+        assertEquals("Class XII", title(activity, 0).getText().toString());
+    }
+
+    @Test
     public void tabsShowTheSubjectsOfTheChosenClass() throws Exception {
         ClassesActivity activity = open(ClassesActivity.class, new Intent().putExtra("langids", 2120)
                 .putExtra("tabs_show", true).putExtra("tag_download", "English Medium"));
