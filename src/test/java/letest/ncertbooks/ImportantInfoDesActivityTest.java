@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,17 @@ public class ImportantInfoDesActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shownHtml(activity).contains("<p>Stored notice</p>"));
+    }
+
+    @Test
+    public void textMissingFromTheDatabaseIsFetchedFromTheServer() throws Exception {
+        HttpServer server = TestServer.start();
+        try {
+            ImportantInfoDesActivity activity = open("", 202);
+            TestServer.waitFor(() -> shownHtml(activity).contains("Applications open in May."));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
