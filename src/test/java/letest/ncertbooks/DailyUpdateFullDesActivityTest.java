@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import letest.ncertbooks.history.HistoryManager;
 import letest.ncertbooks.model.DailyUpdatesModel;
@@ -89,42 +86,14 @@ public class DailyUpdateFullDesActivityTest {
         DailyUpdateFullDesActivity activity = open(40, 27126);
         assertEquals("Stored notice", ((CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
         WebView webView = activity.findViewById(R.id.tv_full_des);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("http://localhost/papers/set1.pdf"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, Screens.request("http://localhost/papers/set1.pdf"));
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(AndroidDownloadFileByProgressBarActivity.class.getName(), download.getComponent().getClassName());
         assertEquals("set1", download.getStringExtra("imagename"));
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("http://localhost/notice.html"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, Screens.request("http://localhost/notice.html"));
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://localhost/notice.html", browser.getDataString());
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return true;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        };
     }
 
     @Test

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-import java.util.Map;
 
 import letest.ncertbooks.utils.pref.AppPreferences;
 import telangana.board.textbooks.R;
@@ -83,41 +79,13 @@ public class ImportantInfoDesActivityTest {
     public void pdfLinkOpensTheDownloadScreenAndOtherLinksTheBrowser() {
         ImportantInfoDesActivity activity = open("text", 3);
         WebView webView = activity.findViewById(R.id.tv_full_des);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("http://localhost/books/ch1.PDF"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, Screens.request("http://localhost/books/ch1.PDF"));
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(AndroidDownloadFileByProgressBarActivity.class.getName(), download.getComponent().getClassName());
         assertEquals("http://localhost/books/ch1.PDF", download.getStringExtra("file_url"));
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("http://localhost/notice.html"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, Screens.request("http://localhost/notice.html"));
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://localhost/notice.html", browser.getStringExtra("url"));
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return true;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        };
     }
 }
