@@ -63,8 +63,8 @@ public class MCQSubjectActivityTest {
     public void serverSubjectsReplaceTheStoredOnesAndATapOpensTheCategory() throws Exception {
         MCQSubjectActivity activity = open(1001);
         RecyclerView list = activity.findViewById(R.id.itemsRecyclerView);
-        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("Physics", row(activity, 0));
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && "Physics".equals(row(activity, 0)));
         list.getChildAt(1).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MCQScreenActivity.class.getName(), started.getComponent().getClassName());
