@@ -143,9 +143,14 @@ public class ContentServer {
             case "get-daily-update": {
                 Map<String, Object> update = byId(list("daily_updates"), toInt(p.get("id")));
                 if (update == null) return null;
-                // Each fetch that reports stats counts one more view.
+                // Each article's views grow by the counts the posted stats hold for it.
                 int id = toInt(p.get("id"));
-                if (p.containsKey("stats")) views.merge(id, 1, Integer::sum);
+                if (p.containsKey("stats")) {
+                    for (Object stat : (List<?>) new Json(p.get("stats")).value()) {
+                        Map<?, ?> item = (Map<?, ?>) stat;
+                        views.merge(((Number) item.get("id")).intValue(), ((Number) item.get("count")).intValue(), Integer::sum);
+                    }
+                }
                 Map<String, Object> copy = new LinkedHashMap<>(update);
                 copy.put("viewCount", ((Number) update.get("viewCount")).intValue() + views.getOrDefault(id, 0));
                 return copy;
@@ -162,7 +167,9 @@ public class ContentServer {
                 List<Map<String, Object>> found = new ArrayList<>();
                 List<String> subCats = p.containsKey("sub_cat_ids") ? List.of(p.get("sub_cat_ids").split(",")) : null;
                 for (Map<String, Object> q : list("mcq_questions")) {
-                    if (p.containsKey("cat_id") && toInt(p.get("cat_id")) != ((Number) q.get("catId")).intValue()) continue;
+                    // A category's questions: those stored under it, or under its grand category with it as sub-category.
+                    int catId = p.containsKey("cat_id") ? toInt(p.get("cat_id")) : -1;
+                    if (catId >= 0 && catId != ((Number) q.get("catId")).intValue() && catId != ((Number) q.get("subCatId")).intValue()) continue;
                     if (subCats != null && !subCats.contains(String.valueOf(((Number) q.get("subCatId")).intValue()))) continue;
                     found.add(q);
                 }

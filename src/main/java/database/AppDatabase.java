@@ -53,6 +53,8 @@ public class AppDatabase extends SQLiteOpenHelper {
     public static final String COLUMN_SCORE = "score";
     public static final String COLUMN_TIME = "time_stamp";
     public static final String COLUMN_PDF = "pdf";
+    /** The category ids whose list fetch stored the daily update. */
+    public static final String COLUMN_FETCHED_FOR = "fetched_for";
 
     /**
      * The column a result filter names: "cat_id=12" selects the results of category 12.
@@ -71,7 +73,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_DAILY_UPDATES + " (" + COLUMN_ID + " INTEGER PRIMARY KEY, "
                 + COLUMN_CAT_ID + " INTEGER, " + COLUMN_TITLE + " TEXT, " + COLUMN_DESCRIPTION + " TEXT, "
                 + COLUMN_IMAGE + " TEXT, " + COLUMN_UPDATED_AT + " TEXT, " + COLUMN_VIEW_COUNT + " INTEGER DEFAULT 0, "
-                + COLUMN_IS_FAV + " INTEGER DEFAULT 0)");
+                + COLUMN_IS_FAV + " INTEGER DEFAULT 0, " + COLUMN_FETCHED_FOR + " TEXT)");
         // A quote row without text is an id the server listed but whose quote is not loaded yet.
         db.execSQL("CREATE TABLE " + TABLE_QUOTES + " (" + COLUMN_ID + " INTEGER PRIMARY KEY, "
                 + COLUMN_QUOTE + " TEXT, " + COLUMN_AUTHOR + " TEXT)");
@@ -155,9 +157,10 @@ public class AppDatabase extends SQLiteOpenHelper {
     // Daily updates
 
     /**
-     * Stores the updates, keeping the bookmark flag of rows already stored.
+     * Stores the updates, keeping the bookmark flag of rows already stored; a list fetch names the
+     * category ids it was for (null keeps what the row had).
      */
-    public void insertDailyUpdates(List<DailyUpdatesModel> updates) {
+    public void insertDailyUpdates(List<DailyUpdatesModel> updates, String fetchedFor) {
         SQLiteDatabase db = getWritableDatabase();
         for (DailyUpdatesModel update : updates) {
             ContentValues values = new ContentValues();
@@ -167,6 +170,9 @@ public class AppDatabase extends SQLiteOpenHelper {
             values.put(COLUMN_IMAGE, update.getImage());
             values.put(COLUMN_UPDATED_AT, update.getUpdatedAt());
             values.put(COLUMN_VIEW_COUNT, update.getViewCount());
+            if (fetchedFor != null) {
+                values.put(COLUMN_FETCHED_FOR, fetchedFor);
+            }
             String[] args = {String.valueOf(update.getId())};
             if (db.update(TABLE_DAILY_UPDATES, values, COLUMN_ID + "=?", args) == 0) {
                 values.put(COLUMN_ID, update.getId());
@@ -195,18 +201,22 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Fills the list with the stored updates, newest first: of that category unless catId is
-     * null, and only the bookmarked ones when favOnly is set.
+     * Fills the list with the stored updates, newest first: the bookmarked ones when favOnly is
+     * set, else those a list fetch for the category ids fetchedFor stored; of that category unless
+     * catId is null.
      */
-    public void fetchDailyUpdates(ArrayList<DailyUpdatesModel> list, Integer catId, boolean favOnly) {
+    public void fetchDailyUpdates(ArrayList<DailyUpdatesModel> list, Integer catId, String fetchedFor, boolean favOnly) {
         list.clear();
-        String selection = favOnly ? COLUMN_IS_FAV + "=1" : null;
-        String[] args = null;
-        if (catId != null) {
-            selection = (selection == null ? "" : selection + " AND ") + COLUMN_CAT_ID + "=?";
-            args = new String[]{String.valueOf(catId)};
+        String selection = favOnly ? COLUMN_IS_FAV + "=1" : COLUMN_FETCHED_FOR + "=?";
+        List<String> args = new ArrayList<>();
+        if (!favOnly) {
+            args.add(fetchedFor);
         }
-        try (Cursor cursor = getReadableDatabase().query(TABLE_DAILY_UPDATES, new String[]{COLUMN_ID}, selection, args,
+        if (catId != null) {
+            selection += " AND " + COLUMN_CAT_ID + "=?";
+            args.add(String.valueOf(catId));
+        }
+        try (Cursor cursor = getReadableDatabase().query(TABLE_DAILY_UPDATES, new String[]{COLUMN_ID}, selection, args.toArray(new String[0]),
                 null, null, COLUMN_ID + " DESC")) {
             while (cursor.moveToNext()) {
                 DailyUpdatesModel model = new DailyUpdatesModel();

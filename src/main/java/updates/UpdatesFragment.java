@@ -15,6 +15,7 @@ import com.helper.callback.Response;
 import com.helper.util.BaseUtil;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import app.subjects.ui.DailyUpdatesAdapter;
 import base.BaseFragment;
@@ -25,9 +26,9 @@ import letest.ncertbooks.utils.NetworkUtil;
 import telangana.board.textbooks.R;
 
 /**
- * Daily updates. Tab 0: the latest updates of the ids' categories, fetched from the server into
- * the database and shown from there; reaching the end fetches older ones. Tab 1: the bookmarked
- * updates, from the database only, with a delete icon on each.
+ * Daily updates. Tab 0: the latest updates of the ids' categories (and those under them), fetched
+ * from the server into the database and shown from there; reaching the end fetches older ones.
+ * Tab 1: the bookmarked updates, from the database only, with a delete icon on each.
  */
 public class UpdatesFragment extends BaseFragment implements DailyUpdatesAdapter.LoadMoreListener {
     private static final String ARG_TAB = "tab";
@@ -35,7 +36,7 @@ public class UpdatesFragment extends BaseFragment implements DailyUpdatesAdapter
 
     /** The category (or parent category) ids sent to the server. */
     protected String ids;
-    /** The category the stored updates are read from; null reads every category. */
+    /** The category the stored bookmarks are read from; null reads every category. */
     protected Integer categoryId;
     protected boolean bookmarks;
 
@@ -45,6 +46,7 @@ public class UpdatesFragment extends BaseFragment implements DailyUpdatesAdapter
     private View noDataView;
     private boolean loading;
     private boolean canLoadMore = true;
+    private String query = "";
 
     public static UpdatesFragment newInstance(int tab, String ids) {
         final UpdatesFragment fragment = new UpdatesFragment();
@@ -106,12 +108,21 @@ public class UpdatesFragment extends BaseFragment implements DailyUpdatesAdapter
         showStoredUpdates();
     }
 
+    /**
+     * Shows only the updates whose title holds the text, case aside; "" shows them all.
+     */
+    public void filter(String text) {
+        query = text.toLowerCase(Locale.ROOT);
+        showStoredUpdates();
+    }
+
     private void showStoredUpdates() {
         final AppDatabase database = App.getInstance().getDatabase();
         database.callDBFunction(() -> {
-            database.fetchDailyUpdates(updates, categoryId, bookmarks);
+            database.fetchDailyUpdates(updates, bookmarks ? categoryId : null, ids, bookmarks);
             return null;
         });
+        updates.removeIf(update -> !String.valueOf(update.getTitle()).toLowerCase(Locale.ROOT).contains(query));
         adapter.notifyDataSetChanged();
         if (!updates.isEmpty()) {
             BaseUtil.showNoData(noDataView, View.GONE);

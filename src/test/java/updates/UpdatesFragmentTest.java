@@ -30,6 +30,7 @@ import java.util.Arrays;
 import database.AppDatabase;
 import letest.ncertbooks.App;
 import letest.ncertbooks.DailyUpdateFullDesActivity;
+import letest.ncertbooks.NcertMcqActivity;
 import letest.ncertbooks.TestServer;
 import letest.ncertbooks.model.DailyUpdatesModel;
 import letest.ncertbooks.utils.SupportUtil;
@@ -92,6 +93,19 @@ public class UpdatesFragmentTest {
     }
 
     @Test
+    public void anArticleListShowsItsSubCategoriesArticlesAndTheUpdatesTabKeepsToItsOwnCategories() throws Exception {
+        // Category 4952's one article sits in its sub-category 49521.
+        Intent intent = new Intent(App.getAppContext(), NcertMcqActivity.class).putExtra("cat_id", 4952);
+        Activity articles = Robolectric.buildActivity(NcertMcqActivity.class, intent).setup().get();
+        RecyclerView articleList = articles.findViewById(R.id.itemsRecyclerView);
+        TestServer.waitFor(() -> articleList.getAdapter().getItemCount() == 1);
+        assertEquals("Revision timetable", ((TextView) row(articleList, 0).findViewById(R.id.tv_update_title)).getText().toString());
+        RecyclerView list = open("Updates", 0);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 5);
+        assertEquals("Board exam dates announced", ((TextView) row(list, 0).findViewById(R.id.tv_update_title)).getText().toString());
+    }
+
+    @Test
     public void bookmarkIconTogglesTheStoredFavourite() throws Exception {
         RecyclerView list = open("Updates", 0);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 5);
@@ -107,7 +121,7 @@ public class UpdatesFragmentTest {
     @Test
     public void articleBookmarksShowOnlyBookmarkedOnesAndDeleteAsksFirst() {
         AppDatabase database = App.getInstance().getDatabase();
-        database.insertDailyUpdates(Arrays.asList(update(21, "Not bookmarked"), update(22, "Bookmarked")));
+        database.insertDailyUpdates(Arrays.asList(update(21, "Not bookmarked"), update(22, "Bookmarked")), null);
         database.updateFav(1, 22);
         RecyclerView list = open("Article Bookmarks", 1);
         assertEquals("Article Bookmarks", ((UpdatesActivity) activity).getSupportActionBar().getTitle());

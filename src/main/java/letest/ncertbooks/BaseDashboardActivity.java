@@ -8,9 +8,11 @@ import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.SearchView;
 import androidx.core.content.pm.PackageInfoCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.config.ConfigManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -23,6 +25,7 @@ import letest.ncertbooks.utils.HomeDesignUtil;
 import letest.ncertbooks.utils.Logger;
 import letest.ncertbooks.utils.pref.AppPreferences;
 import telangana.board.textbooks.R;
+import updates.UpdatesFragment;
 
 /**
  * Base of the dashboard: the home toolbar and bottom-bar design, the disclaimer banner, the tab
@@ -42,13 +45,14 @@ public abstract class BaseDashboardActivity extends BaseActivity {
     protected abstract void onLoadingChanged(boolean is_loading);
 
     /**
-     * The layout is in place: its toolbar and bottom bar get the home design, and the banner is
-     * shown unless it was closed in this process.
+     * The layout is in place: its toolbar and bottom bar get the home design (one graphic slot a
+     * bottom item; the search box filters the Updates tab), and the banner is shown unless it was
+     * closed in this process.
      */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        homeDesignUtil = new HomeDesignUtil(this);
+        homeDesignUtil = new HomeDesignUtil(this, ((BottomNavigationView) findViewById(R.id.navigation)).getMenu().size());
         homeDesignUtil.setDrawerClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,6 +60,21 @@ public abstract class BaseDashboardActivity extends BaseActivity {
                 if (drawer != null) {
                     drawer.openDrawer(GravityCompat.START);
                 }
+            }
+        });
+        homeDesignUtil.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return onQueryTextChange(query);
+            }
+
+            @Override
+            public boolean onQueryTextChange(String text) {
+                Fragment fragment = getSupportFragmentManager().findFragmentById(com.adssdk.R.id.content);
+                if (fragment instanceof UpdatesFragment) {
+                    ((UpdatesFragment) fragment).filter(text);
+                }
+                return true;
             }
         });
         DisclaimerBannerManager.Companion.getInstance().show2(this);

@@ -34,7 +34,8 @@ import telangana.board.textbooks.R;
 /**
  * The classes of one category ("langids", or "cat_id" for the sections): the app's own class list
  * (HomeListData) when it holds the category, else the children of its node in the server's tree
- * ("host_type"). A class tile opens NewSubjectsActivity with the tag grown by the class title;
+ * ("host_type"). A class tile opens NewSubjectsActivity with the tag grown by the class title
+ * (with "is_mcq_subject", MCQSubjectActivity for the class);
  * with "tabs_show" the classes are tabs above the subjects of the chosen one.
  */
 public class ClassesActivity extends BaseActivity implements SubjectListAdapter.SubjectClickListener {
@@ -178,6 +179,12 @@ public class ClassesActivity extends BaseActivity implements SubjectListAdapter.
 
     @Override
     public void onSubjectClick(SubjectModel subject) {
+        if (getIntent().getBooleanExtra("is_mcq_subject", false)) {
+            startActivity(new Intent(this, MCQSubjectActivity.class).putExtra("cat_id", subject.getId())
+                    .putExtra("title", subject.getTitle())
+                    .putExtra("is_mcq_sub_cat", getIntent().getBooleanExtra("is_mcq_sub_cat", true)));
+            return;
+        }
         Intent intent = new Intent(this, NewSubjectsActivity.class);
         intent.putExtras(subjectsExtras(subject));
         startActivity(intent);

@@ -26,6 +26,7 @@ import com.login.LoginSdk;
 import com.mcq.util.MCQClassUtil;
 import com.pdfviewer.PDFViewer;
 
+import letest.ncertbooks.activity.UserProfileActivity;
 import letest.ncertbooks.fragments.BoardResultFragment;
 import letest.ncertbooks.fragments.HomeFragment;
 import letest.ncertbooks.fragments.MainFragment;
@@ -201,7 +202,9 @@ public class HomeDashboard extends BaseDashboardActivity implements
 	@Override
 	public boolean onNavigationItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		if (id == R.id.nav_share) {
+		if (id == R.id.nav_profile) {
+			UserProfileActivity.open(this, false, true);
+		} else if (id == R.id.nav_share) {
 			SupportUtil.share("", this);
 		} else if (id == R.id.nav_rate_us) {
 			SupportUtil.rateUs(this);

@@ -2,6 +2,7 @@ package letest.ncertbooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,6 +78,7 @@ public class CategoryScreensTest {
         assertEquals("[Geometry, Algebra]", titles(activity, R.id.itemsRecyclerView2, R.id.tv_class_text).toString());
         assertEquals("[Featured]", titles(activity, R.id.itemsRecyclerView, R.id.tv_class_text).toString());
         assertEquals("Video Lectures", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertNull(((AppCompatActivity) activity).getSupportActionBar()); // its own title bar only
         Intent tree = tap(activity, R.id.itemsRecyclerView2, 0);
         assertEquals(SubCategoryTreeActivity.class.getName(), tree.getComponent().getClassName());
         assertEquals(7013, tree.getIntExtra("cat_id", 0));
@@ -136,7 +139,7 @@ public class CategoryScreensTest {
     }
 
     @Test
-    public void dppTilesOpenTheChemistryClasses() {
+    public void dppTilesOpenTheChemistryClasses() throws Exception {
         Activity activity = open(ChemstryDPPActivity.class, new Intent().putExtra("langids", 6093)
                 .putExtra("title", "Chemistry DPP").putExtra("tag_download", "Chemistry DPP"));
         activity.findViewById(R.id.ll_home_DPP_1_2).performClick();
@@ -144,5 +147,17 @@ public class CategoryScreensTest {
         assertEquals(ClassesActivity.class.getName(), classes.getComponent().getClassName());
         assertEquals(6097, classes.getIntExtra("langids", 0));
         assertEquals("Chemistry DPP->Chemistry Organic", classes.getStringExtra("tag_download"));
+        for (int tile : new int[]{R.id.ll_home_DPP_1_1, R.id.ll_home_DPP_1_2, R.id.ll_home_DPP_1_3}) {
+            activity.findViewById(tile).performClick();
+            Activity shown = Screens.open(ClassesActivity.class, shadowOf(activity).getNextStartedActivity());
+            assertEquals("[Class XI]", titles(shown, R.id.recycler_view, R.id.tv_class_text).toString());
+        }
+    }
+
+    @Test
+    public void videoListOfACategoryWithoutChildrenSaysNoData() throws Exception {
+        Activity activity = open(VideoListActivity.class, new Intent().putExtra("cat_id", 7012).putExtra("host_type", "video_host"));
+        TextView noData = activity.findViewById(com.mcq.R.id.tv_no_data);
+        TestServer.waitFor(() -> "No Data".contentEquals(noData.getText()) && noData.isShown());
     }
 }

@@ -5,10 +5,14 @@ import static letest.ncertbooks.Screens.open;
 import static letest.ncertbooks.Screens.row;
 import static letest.ncertbooks.Screens.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
@@ -17,9 +21,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.subjects.ui.PublisherAdapter;
 import letest.ncertbooks.activity.SectionClassActivity;
+import letest.ncertbooks.model.PublisherModel;
 import telangana.board.textbooks.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +89,28 @@ public class ClassesActivityTest {
                 .putExtra("tag_download", "English NCERT Books").putExtra("tabs_show", false));
         TestServer.waitFor(() -> count(activity) == 1);
         assertEquals("Class X", title(activity, 0).getText().toString());
+    }
+
+    @Test
+    public void mcqClassesOpenTheMcqSubjectsOfTheTappedClass() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView tiles = new RecyclerView(host);
+        tiles.setLayoutManager(new LinearLayoutManager(host));
+        tiles.setAdapter(new PublisherAdapter(host, new ArrayList<>(Collections.singletonList(
+                new PublisherModel(42695, "MCQ Classes", R.drawable.pyp, R.drawable.pyp, false))), (position, share) -> {
+        }));
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 480, 800);
+        tiles.getChildAt(0).performClick();
+        ClassesActivity activity = (ClassesActivity) Robolectric.buildActivity(ClassesDynamicActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TestServer.waitFor(() -> count(activity) == 1);
+        row(activity, 0).performClick();
+        Intent subjects = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MCQSubjectActivity.class.getName(), subjects.getComponent().getClassName());
+        assertEquals(42696, subjects.getIntExtra("cat_id", 0));
+        assertEquals("Class 10", subjects.getStringExtra("title"));
+        assertTrue(subjects.getBooleanExtra("is_mcq_sub_cat", false));
     }
 
     @Test

@@ -77,12 +77,39 @@ public class DailyUpdateFullDesActivityTest {
         }
     }
 
+    /** Opens the update and waits for the views it shows once fetched. */
+    private static String fetchedViews(int id) throws Exception {
+        TextView views = open(id, 27126).findViewById(R.id.tv_view_count);
+        TestServer.waitFor(() -> views.isShown() && views.getText().length() > 0);
+        return views.getText().toString();
+    }
+
+    @Test
+    public void viewsOfStoredUpdatesGoWithTheNextFetchOnlyOnce() throws Exception {
+        HttpServer server = TestServer.start();
+        try {
+            DailyUpdatesModel update = new DailyUpdatesModel();
+            update.setId(11);
+            update.setTitle("Class 10 syllabus revised");
+            App.getInstance().getDatabase().insertDailyUpdates(Collections.singletonList(update), null);
+            open(11, 27126);
+            open(11, 27126);
+            assertEquals("5 views", fetchedViews(12));
+            // Update 11 had 10 views on the server: the 2 kept ones went with the fetch of 12, and
+            // this fetch of its own adds 1.
+            App.getInstance().getDatabase().deleteUpdate(11);
+            assertEquals("13 views", fetchedViews(11));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void storedUpdateShowsWithoutTheServerAndItsLinksOpenTheDownloadScreenOrTheBrowser() {
         DailyUpdatesModel update = new DailyUpdatesModel();
         update.setId(40);
         update.setTitle("Stored notice");
-        App.getInstance().getDatabase().insertDailyUpdates(Collections.singletonList(update));
+        App.getInstance().getDatabase().insertDailyUpdates(Collections.singletonList(update), null);
         DailyUpdateFullDesActivity activity = open(40, 27126);
         assertEquals("Stored notice", ((CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
         WebView webView = activity.findViewById(R.id.tv_full_des);

@@ -13,8 +13,10 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.PicassoProvider;
@@ -158,6 +160,7 @@ public class HomeDashboardTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(dashboard).getNextStartedActivity().getAction());
 
         android.view.ViewGroup bottomBar = dashboard.findViewById(R.id.layout_bottom_bar);
+        assertEquals(5, bottomBar.getChildCount()); // one graphic slot a bottom item
         assertEquals(View.VISIBLE, bottomBar.getChildAt(0).getVisibility());
         selectTab(R.id.navigation_board_result);
         assertEquals(View.INVISIBLE, bottomBar.getChildAt(0).getVisibility());
@@ -170,5 +173,21 @@ public class HomeDashboardTest {
         assertEquals(View.VISIBLE, search.getVisibility());
         dashboard.findViewById(R.id.iv_search).performClick();
         assertEquals(View.GONE, search.getVisibility());
+    }
+
+    @Test
+    public void searchOnTheUpdatesTabShowsTheUpdatesWhoseTitleHoldsTheText() throws Exception {
+        selectTab(R.id.app_navigation_update);
+        RecyclerView list = dashboard.findViewById(R.id.itemsRecyclerView);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 5);
+        int shown = list.getAdapter().getItemCount(); // older pages may still come in
+        dashboard.findViewById(R.id.iv_search).performClick();
+        ((SearchView) dashboard.findViewById(com.ytplayer.R.id.et_search)).setQuery("ANNOUNCED", true);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.layout(0, 0, 480, 800);
+        assertEquals("Summer camp announced",
+                ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_update_title)).getText().toString());
+        dashboard.findViewById(R.id.iv_search).performClick(); // clears the text
+        assertTrue(list.getAdapter().getItemCount() >= shown);
     }
 }

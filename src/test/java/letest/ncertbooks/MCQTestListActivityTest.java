@@ -24,7 +24,7 @@ import telangana.board.textbooks.R;
 public class MCQTestListActivityTest {
 
     @Test
-    public void listsTheTestsOfTheCategoryAndTheMenuOpensItsResults() throws Exception {
+    public void listsTheTestsOfTheCategoryATapOpensOneWithItsQuestionsAndTheMenuOpensItsResults() throws Exception {
         HttpServer server = TestServer.start();
         CategoryBean category = new CategoryBean();
         category.setId(1101);
@@ -35,7 +35,14 @@ public class MCQTestListActivityTest {
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.layout(0, 0, 480, 800);
         assertEquals("Motion Test 1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_mcq_title)).getText().toString());
+        // Sub-category 1101's one question is stored under its grand category 1001.
+        list.getChildAt(0).performClick();
+        Intent[] test = new Intent[1];
+        TestServer.waitFor(() -> (test[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertTrue(test[0].getStringExtra("screen").endsWith("(1 questions, 10 min)"));
         server.stop(0);
+        list.getChildAt(0).performClick();
+        TestServer.waitFor(() -> "Error , Please try later".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(activity).clickMenuItem(R.id.action_result);
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultListActivity.class.getName(), results.getComponent().getClassName());

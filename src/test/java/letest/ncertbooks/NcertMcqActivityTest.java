@@ -51,7 +51,7 @@ public class NcertMcqActivityTest {
         }
     }
 
-    /** Opens the list of catId, checks its fragment and its one test, taps it: the started test's text. */
+    /** Opens the list of catId, checks its fragment and its one test, taps it: the started test's text, once its questions are in. */
     private static String openTheTestOf(int catId, Class<? extends Fragment> fragment, String test) throws Exception {
         Intent intent = new Intent(App.getAppContext(), NcertMcqActivity.class).putExtra("cat_id", catId).putExtra("title", "MCQ");
         NcertMcqActivity activity = Robolectric.buildActivity(NcertMcqActivity.class, intent).setup().get();
@@ -60,17 +60,19 @@ public class NcertMcqActivityTest {
         RecyclerView.ViewHolder row = list(activity).findViewHolderForAdapterPosition(0);
         assertEquals(test, ((TextView) row.itemView.findViewById(R.id.tv_mcq_title)).getText().toString());
         row.itemView.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(catId, started.getIntExtra("cat_id", 0));
-        return started.getStringExtra("screen");
+        Intent[] started = new Intent[1];
+        TestServer.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(catId, started[0].getIntExtra("cat_id", 0));
+        return started[0].getStringExtra("screen");
     }
 
     @Test
     public void mcqListsStartPracticeSetsUntimedAndExamListsWithTheServersTime() throws Exception {
         HttpServer server = TestServer.start();
         try {
-            assertTrue(openTheTestOf(1001, McqListFragment.class, "Practice Set 1").contains(", 0 min)"));
-            assertTrue(openTheTestOf(4549, ExamListFragment.class, "Mathematics Paper 2023").contains(", 45 min)"));
+            // The server holds 2 questions of category 1001 (the Ref Book's MCQ tile) and 1 of 4549.
+            assertTrue(openTheTestOf(1001, McqListFragment.class, "Practice Set 1").endsWith("(2 questions, 0 min)"));
+            assertTrue(openTheTestOf(4549, ExamListFragment.class, "Mathematics Paper 2023").endsWith("(1 questions, 45 min)"));
         } finally {
             server.stop(0);
         }

@@ -31,7 +31,7 @@ public class UserProfileActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         if (savedInstanceState == null) {
-            Fragment fragment = new UserProfileFragment();
+            Fragment fragment = UserProfileFragment.newDefaultInstance();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction()
                     .add(telangana.board.textbooks.R.id.content, fragment)

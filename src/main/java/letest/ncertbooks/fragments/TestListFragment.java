@@ -20,14 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import database.AppDatabase;
+import gk.mokerlib.paid.util.DbHelper;
 import letest.ncertbooks.McqApplication;
 import letest.ncertbooks.model.CategoryBean;
 import letest.ncertbooks.model.CategoryProperty;
 import letest.ncertbooks.utils.NetworkUtil;
+import letest.ncertbooks.utils.SupportUtil;
 import telangana.board.textbooks.R;
 
 /**
- * The tests of one MCQ category, from the server; a tap opens that test in the quiz engine.
+ * The tests of one MCQ category, from the server; a tap downloads the category's questions and
+ * opens that test in the quiz engine.
  * MCQTestListActivity passes the category as a CategoryBean under "title"; NcertMcqActivity
  * passes its id under "cat_id" and its CategoryProperty under "data".
  */
@@ -89,9 +92,22 @@ public class TestListFragment extends Fragment {
         return test;
     }
 
+    /**
+     * Downloads the questions of the category first; they are stored under their grand category,
+     * with a sub-category's id in sub_cat_id.
+     */
     private void openTest(int position) {
-        McqApplication.getInstance().openMockTest(property, catId, AppDatabase.COLUMN_CAT_ID + "=" + catId,
-                getTest(tests.get(position)), false);
+        String query = AppDatabase.COLUMN_CAT_ID + "=" + catId + " OR " + DbHelper.COLUMN_SUB_CAT_ID + "=" + catId;
+        BaseUtil.showDialog(getActivity(), "Downloading...", true);
+        SupportUtil.downloadMCQWithGrandCatID(property != null ? property.getHost() : null, query, catId, catId,
+                (downloaded, errMessage) -> {
+                    BaseUtil.hideDialog();
+                    if (downloaded) {
+                        McqApplication.getInstance().openMockTest(property, catId, query, getTest(tests.get(position)), false);
+                    } else {
+                        SupportUtil.showToastCentre(getActivity(), "Error , Please try later");
+                    }
+                });
     }
 
     private class TestAdapter extends RecyclerView.Adapter<TestAdapter.TestViewHolder> {

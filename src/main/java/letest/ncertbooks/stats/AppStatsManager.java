@@ -40,6 +40,13 @@ public class AppStatsManager {
         return withView(readStats(), model).toString();
     }
 
+    /**
+     * Drops the kept views once a request has carried them to the server.
+     */
+    public synchronized void clearArticleStats() {
+        prefs.edit().remove(ARTICLE_STATS).apply();
+    }
+
     private JSONArray readStats() {
         try {
             return new JSONArray(prefs.getString(ARTICLE_STATS, "[]"));

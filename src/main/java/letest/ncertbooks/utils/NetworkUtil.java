@@ -39,6 +39,7 @@ import letest.ncertbooks.model.UserPreferencesEntity;
 import letest.ncertbooks.result.bean.ResultDataModel;
 import letest.ncertbooks.result.model.Boards;
 import letest.ncertbooks.result.utils.SharedPrefUtil;
+import letest.ncertbooks.stats.AppStatsManager;
 import letest.ncertbooks.utils.pref.AppPreferences;
 
 /**
@@ -220,14 +221,15 @@ public class NetworkUtil {
     }
 
     /**
-     * Stores the daily update of that id, sending the article stats with the request; the answer
-     * is its title.
+     * Stores the daily update of that id, sending the article stats with the request (the kept
+     * views are dropped once it succeeds); the answer is its title.
      */
     public static void fetchDailyUpdatesID(Context context, int id, String stats, OnCustomResponse listener) {
         request("get-daily-update", "", "id=" + id + "&stats=" + encode(stats), body -> {
             DailyUpdatesModel update = fromJson(body, DailyUpdatesModel.class);
+            AppStatsManager.getInstance(context).clearArticleStats();
             database().callDBFunction(() -> {
-                database().insertDailyUpdates(Collections.singletonList(update));
+                database().insertDailyUpdates(Collections.singletonList(update), null);
                 return null;
             });
             return update.getTitle();
@@ -243,7 +245,7 @@ public class NetworkUtil {
             List<DailyUpdatesModel> updates = fromJson(body, new TypeToken<List<DailyUpdatesModel>>() {
             }.getType());
             database().callDBFunction(() -> {
-                database().insertDailyUpdates(updates);
+                database().insertDailyUpdates(updates, catIds);
                 return null;
             });
             return updates.size();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 
+import com.helper.util.BaseUtil;
 import com.mcq.activity.MCQScreenActivity;
 import com.mcq.listeners.MCQTest;
 
@@ -88,9 +89,7 @@ public class SupportUtil {
     }
 
     public static void showNoData(View view) {
-        if (view != null) {
-            view.setVisibility(View.VISIBLE);
-        }
+        BaseUtil.showNoData(view, View.VISIBLE);
     }
 
     public static void actionBarColor(Activity activity, ActionBar actionBar) {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.login.fragment.BaseProfileFragment;
@@ -26,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 import letest.ncertbooks.App;
+import letest.ncertbooks.HomeDashboard;
 import letest.ncertbooks.fragments.UserProfileFragment;
 import letest.ncertbooks.model.ClassModel;
 import letest.ncertbooks.model.UserPreferencesEntity;
@@ -41,6 +44,14 @@ public class UserProfileActivityTest {
         return Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
     }
 
+    /** As the dashboard's drawer item "Profile" opens it. */
+    private static UserProfileActivity openFromTheDrawer() {
+        HomeDashboard dashboard = Robolectric.buildActivity(HomeDashboard.class).setup().get();
+        Menu drawer = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
+        dashboard.onNavigationItemSelected(drawer.findItem(R.id.nav_profile));
+        return Robolectric.buildActivity(UserProfileActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+    }
+
     private static Intent click(UserProfileActivity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
@@ -48,7 +59,8 @@ public class UserProfileActivityTest {
 
     @Test
     public void signedOutProfileAsksToLoginForAccountMenusAndOpensTheOthers() {
-        UserProfileActivity activity = open(false);
+        UserProfileActivity activity = openFromTheDrawer();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_action_bar).getVisibility());
         assertEquals("Login or Sign up", ((TextView) activity.findViewById(R.id.btn_profile_switch)).getText());
         for (int id : new int[]{R.id.menu_profile_1, R.id.menu_profile_2, R.id.menu_profile_3, R.id.menu_profile_my_subscribe}) {
             ShadowToast.reset();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import letest.ncertbooks.HomeDashboard;
+import letest.ncertbooks.Screens;
 import letest.ncertbooks.TestServer;
 import letest.ncertbooks.ViewTexts;
 import letest.ncertbooks.utils.HomeListData;
@@ -66,6 +68,22 @@ public class HomeFragmentTest {
         assertEquals(nameOf(first), name(tiles, 2));
         assertEquals(nameOf(HomeListData.getHomeIdsArrayList().get(1)), name(tiles, 0));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.stop(0);
+    }
+
+    @Test
+    public void everyTileFindsItsClasses() throws Exception {
+        HttpServer server = TestServer.start();
+        HomeDashboard dashboard = Robolectric.buildActivity(HomeDashboard.class).setup().get();
+        RecyclerView tiles = dashboard.findViewById(R.id.recycler_view);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Intent intent = shadowOf(dashboard).getNextStartedActivity();
+            Activity classes = Screens.open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            TestServer.waitFor(() -> Screens.count(classes) > 0);
+        }
         server.stop(0);
     }
 }

@@ -47,7 +47,7 @@ public class DynamicUrlCreatorTest {
         update.setId(12);
         update.setCategory_id(27126);
         update.setTitle("<b>Model papers</b> released");
-        App.getInstance().getDatabase().insertDailyUpdates(Collections.singletonList(update));
+        App.getInstance().getDatabase().insertDailyUpdates(Collections.singletonList(update), null);
         Intent open = new Intent(App.getAppContext(), DailyUpdateFullDesActivity.class).putExtra("id", 12).putExtra("cat_id", 27126);
         Intent shared = shareFromArticle(Robolectric.buildActivity(DailyUpdateFullDesActivity.class, open).setup().get());
         assertNull(shared.getPackage());

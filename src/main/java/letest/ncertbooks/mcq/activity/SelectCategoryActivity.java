@@ -201,6 +201,7 @@ public class SelectCategoryActivity extends PageAdsAppCompactActivity implements
     @Override
     public void onClick(View view) {
         // Collects ids of checked rows in list order. The query keeps that order.
+        selectedValueToQuery.clear();
         if (selected != null && selected.length > 0) {
             for (int i = 0; i < selected.length; i++) {
                 if (selected[i]) {

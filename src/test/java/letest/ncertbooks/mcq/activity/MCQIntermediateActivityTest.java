@@ -90,7 +90,7 @@ public class MCQIntermediateActivityTest {
 
     @Test
     public void aFailedDownloadSaysError() throws Exception {
-        open(false, 4549).findViewById(R.id.ll_one).performClick();
+        open(false, 4556).findViewById(R.id.ll_one).performClick(); // the server holds no questions of 4556
         TestServer.waitFor(() -> "Error , Please try later".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

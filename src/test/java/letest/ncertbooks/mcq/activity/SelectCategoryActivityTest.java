@@ -54,7 +54,7 @@ public class SelectCategoryActivityTest {
     }
 
     @Test
-    public void multiSelectSubmitsTheMarkedCategories() throws Exception {
+    public void multiSelectSubmitsTheCategoriesMarkedAtEachSubmit() throws Exception {
         RecyclerView list = open(true);
         activity.findViewById(R.id.bt_submit).performClick();
         assertEquals("Please select Category", ShadowToast.getTextOfLatestToast());
@@ -62,6 +62,15 @@ public class SelectCategoryActivityTest {
         list.getChildAt(1).performClick();
         TestServer.waitFor(() -> ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_mcq_item)).isChecked());
         assertEquals("sub_cat_id IN (4801,4802)",
+                MCQIntermediateActivityTest.startedTest(activity, activity.findViewById(R.id.bt_submit)).getStringExtra("query"));
+        // A submit whose download fails, then one with 4801 unmarked.
+        server.stop(0);
+        activity.findViewById(R.id.bt_submit).performClick();
+        TestServer.waitFor(() -> "Error , Please try later".equals(ShadowToast.getTextOfLatestToast()));
+        server = TestServer.start();
+        list.getChildAt(0).performClick();
+        TestServer.waitFor(() -> !((CheckBox) list.getChildAt(0).findViewById(R.id.cb_mcq_item)).isChecked());
+        assertEquals("sub_cat_id IN (4802)",
                 MCQIntermediateActivityTest.startedTest(activity, activity.findViewById(R.id.bt_submit)).getStringExtra("query"));
     }
 
