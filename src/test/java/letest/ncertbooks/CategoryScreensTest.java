@@ -66,9 +66,7 @@ public class CategoryScreensTest {
     /** Taps the tile and waits for the screen it starts. */
     private static Intent tap(Activity activity, int listId, int position) throws Exception {
         ((RecyclerView) activity.findViewById(listId)).getChildAt(position).performClick();
-        Intent[] started = new Intent[1];
-        TestServer.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
+        return TestServer.waitForStarted(activity);
     }
 
     @Test

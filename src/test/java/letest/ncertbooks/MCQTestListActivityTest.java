@@ -37,9 +37,7 @@ public class MCQTestListActivityTest {
         assertEquals("Motion Test 1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_mcq_title)).getText().toString());
         // Sub-category 1101's one question is stored under its grand category 1001.
         list.getChildAt(0).performClick();
-        Intent[] test = new Intent[1];
-        TestServer.waitFor(() -> (test[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertTrue(test[0].getStringExtra("screen").endsWith("(1 questions, 10 min)"));
+        assertTrue(TestServer.waitForStarted(activity).getStringExtra("screen").endsWith("(1 questions, 10 min)"));
         server.stop(0);
         list.getChildAt(0).performClick();
         TestServer.waitFor(() -> "Error , Please try later".equals(ShadowToast.getTextOfLatestToast()));

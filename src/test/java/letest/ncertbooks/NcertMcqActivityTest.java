@@ -60,10 +60,9 @@ public class NcertMcqActivityTest {
         RecyclerView.ViewHolder row = list(activity).findViewHolderForAdapterPosition(0);
         assertEquals(test, ((TextView) row.itemView.findViewById(R.id.tv_mcq_title)).getText().toString());
         row.itemView.performClick();
-        Intent[] started = new Intent[1];
-        TestServer.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(catId, started[0].getIntExtra("cat_id", 0));
-        return started[0].getStringExtra("screen");
+        Intent started = TestServer.waitForStarted(activity);
+        assertEquals(catId, started.getIntExtra("cat_id", 0));
+        return started.getStringExtra("screen");
     }
 
     @Test

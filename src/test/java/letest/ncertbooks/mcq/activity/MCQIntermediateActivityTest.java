@@ -3,7 +3,6 @@ package letest.ncertbooks.mcq.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,9 +54,7 @@ public class MCQIntermediateActivityTest {
     /** Taps the view and waits for the screen it starts. */
     static Intent startedTest(Activity activity, View tapped) throws Exception {
         tapped.performClick();
-        Intent[] started = new Intent[1];
-        TestServer.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
+        return TestServer.waitForStarted(activity);
     }
 
     @Test
