@@ -28,7 +28,7 @@ object DeepLinkHelper {
 
     /**
      * Uses the URL-safe alphabet ('-' and '_' in place of '+' and '/'), matching encodeBase64.
-     * Only an encoding failure returns the input unchanged.
+     * An encoding failure, or input that is not Base64, returns the input unchanged.
      */
     fun decodeBase64(s: String?): String? {
         if (s == null) {
@@ -40,6 +40,9 @@ object DeepLinkHelper {
                 charset(charsetName)
             )
         } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+            s
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
             s
         }

@@ -229,16 +229,19 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
 
     /**
      * Only imageUrls[0] is used. The transfer runs on TaskRunner's background thread, and the
-     * callback opens the file afterwards.
+     * callback opens the file afterwards, or after a failure tells the user and offers the
+     * download again.
      */
     public void startDownload(String... imageUrls) {
         progressButton.setVisibility(View.GONE);
         downloadLayout.setVisibility(View.VISIBLE);
 
 
-        TaskRunner.getInstance().executeAsync(new Callable<Void>() {
+        TaskRunner.getInstance().executeAsync(new Callable<Boolean>() {
             @Override
-            public Void call() {
+            public Boolean call() {
+                boolean downloaded = false;
+                File target = null;
                 try {
                     CheckForSDCard checkForSDCard = new CheckForSDCard();
                     if (checkForSDCard.isSDCardPresent()) {
@@ -258,6 +261,7 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
                     if (!isInsideDirectory(storageDir, downloadFile)) {
                         throw new IOException("Invalid file name: " + imageName);
                     }
+                    target = downloadFile;
                     if (!downloadFile.exists()) {
                         downloadFile.createNewFile();
                         Log.e("Download Task", "File Created");
@@ -270,28 +274,35 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
                     int lenghtOfFile = connection.getContentLength();
                     Log.d("File Download", "Lenght of file: " + lenghtOfFile);
 
-                    InputStream input = new BufferedInputStream(connection.getInputStream());
-                    OutputStream output = new FileOutputStream(downloadFile);
+                    try (InputStream input = new BufferedInputStream(connection.getInputStream());
+                         OutputStream output = new FileOutputStream(downloadFile)) {
+                        // Copies in 1 KB chunks and reports progress after each read.
+                        byte[] data = new byte[1024];
 
-                    // Copies in 1 KB chunks and reports progress after each read.
-                    byte[] data = new byte[1024];
+                        long downloadTotal = 0;
 
-                    long downloadTotal = 0;
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            downloadTotal += count;
+                            // downloadTotal is a long, so multiplying by 100 cannot overflow an int on
+                            // files over about 21 MB. Example: 512000 bytes of 1024000 gives "50". An
+                            // unknown length (-1) shows no percentage.
+                            if (lenghtOfFile > 0) {
+                                updateProgress("" + (int) ((downloadTotal * 100) / lenghtOfFile));
+                            }
+                            output.write(data, 0, count);
+                        }
 
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        downloadTotal += count;
-                        // downloadTotal is a long, so multiplying by 100 cannot overflow an int on
-                        // files over about 21 MB. Example: 512000 bytes of 1024000 gives "50".
-                        updateProgress("" + (int) ((downloadTotal * 100) / lenghtOfFile));
-                        output.write(data, 0, count);
+                        output.flush();
                     }
-
-                    output.flush();
-                    output.close();
-                    input.close();
+                    downloaded = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A broken or partial file is removed, so a later visit does not open it as
+                    // downloaded.
+                    if (target != null) {
+                        target.delete();
+                    }
                 }
 
                 // The count is incremented after every attempt, through the database's own
@@ -308,17 +319,23 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
                         });
                     }
                 }
-                return null;
+                return downloaded;
             }
-        }, new TaskRunner.Callback<Void>() {
+        }, new TaskRunner.Callback<Boolean>() {
             @Override
-            public void onComplete(Void previousRelationCount) {
+            public void onComplete(Boolean downloaded) {
+                if (!Boolean.TRUE.equals(downloaded)) {
+                    downloadLayout.setVisibility(View.GONE);
+                    setProgressVisible(false);
+                    Toast.makeText(AndroidDownloadFileByProgressBarActivity.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     openDownloadedFile();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // true hides the download button once the attempt has finished.
+                // true hides the download button once the book has downloaded.
                 setProgressVisible(true);
                 Toast.makeText(AndroidDownloadFileByProgressBarActivity.this, "download complete", Toast.LENGTH_SHORT).show();
             }

@@ -44,6 +44,7 @@ public class BooksActivity extends BaseActivity {
                 if (tagDownload == null || tagDownload.equals("")) {
                     Toast.makeText(this, "Please send Tag", Toast.LENGTH_SHORT).show();
                     finish();
+                    return;
                 }
             }
             this.tagDownload = tagDownload;
@@ -56,11 +57,14 @@ public class BooksActivity extends BaseActivity {
 
             setUpToolBar();
 
-            // The post runs after onCreate returns. finish() above does not stop this method, so
-            // the post is still queued.
+            // The post runs after onCreate returns. A recreated screen keeps its restored
+            // fragment.
             new Handler(Looper.myLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getSupportFragmentManager().findFragmentById(com.adssdk.R.id.content) != null) {
+                        return;
+                    }
                     Fragment fragment = new BooksFragment();
                     fragment.setArguments(extras);
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -50,6 +50,10 @@ public class ChemstryDPPActivity extends BaseStatsAdsActivity implements View.On
 
             // langids and title identify this level in the statistics trail.
             addStatistics(new StatisticsLevel(langids, title));
+            // A recreated screen keeps its restored list.
+            if (getSupportFragmentManager().findFragmentById(com.adssdk.R.id.content) != null) {
+                return;
+            }
             Fragment fragment = new DPPListFragment();
             fragment.setArguments(extras);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

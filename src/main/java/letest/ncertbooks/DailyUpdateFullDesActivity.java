@@ -77,6 +77,13 @@ protected void onCreate(Bundle savedInstanceState) {
 	loadContent();
 }
 
+@Override
+protected void onDestroy() {
+	// A listener still waiting for the internet would hold this closed screen.
+	McqApplication.getInstance().getConfigManager().getNetworkMonitor().removeConnectivityListener(hashCode());
+	super.onDestroy();
+}
+
 /**
  * Missing keys read as 0 from getInt. finish() does not leave onCreate, so the steps after this
  * call still run.
@@ -230,8 +237,8 @@ public void onClick(View view) {
 		showFontDialog();
 	} else if (id == R.id.dlg_minus_font) {
 		// setTextZoom takes a percentage, so each tap moves the size by 10 percent points from the
-		// stored value.
-		setFontSize(AppPreferences.getWebFontSize(this) - 10);
+		// stored value, down to 50 at the least.
+		setFontSize(Math.max(50, AppPreferences.getWebFontSize(this) - 10));
 	} else if (id == R.id.dlg_plus_font) {
 		setFontSize(AppPreferences.getWebFontSize(this) + 10);
 	}

@@ -107,23 +107,27 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
         startActivity(intent);
     }
 
-    private Void saveCategories(List<CategoryBean> categoryBeans) throws Exception {
+    private ArrayList<CategoryBean> saveCategories(List<CategoryBean> categoryBeans) throws Exception {
         // Replacing stored rows happens only for a non-empty list. In both cases the list is then
-        // reloaded from the database.
+        // reloaded from the database, into a new list: the shown one changes on the main thread.
         if (categoryBeans != null && categoryBeans.size() > 0) {
             dataProvider.deleteExtraCategory(categoryBeans, categoryId, BaseDatabaseHelper.DataType.CATEGORY);
             dataProvider.insertCategories(categoryBeans, categoryId);
         }
-        dataProvider.fetchCategoryList(true, categoryId, categories);
-        return null;
+        ArrayList<CategoryBean> stored = new ArrayList<>();
+        dataProvider.fetchCategoryList(true, categoryId, stored);
+        return stored;
     }
 
-    private Void saveCategoriesInDb(List<CategoryBean> categoryBeans) throws Exception {
-        dataProvider.callDBFunction(() -> saveCategories(categoryBeans));
-        return null;
+    private ArrayList<CategoryBean> saveCategoriesInDb(List<CategoryBean> categoryBeans) throws Exception {
+        return dataProvider.callDBFunction(() -> saveCategories(categoryBeans));
     }
 
-    private void onCategoriesLoaded(Void aVoid) {
+    private void onCategoriesLoaded(ArrayList<CategoryBean> stored) {
+        if (stored != null) {
+            categories.clear();
+            categories.addAll(stored);
+        }
         if (categories != null && categories.size() > 0)
             loadData();
         // firstLoad stops the reload that follows a server save from starting another server
@@ -206,6 +210,13 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
         property.setImageResId(R.drawable.mcq_test);
         property.setTitle(categories.get(position).getTitle());
         McqApplication.getInstance().openMcqCategory(MCQSubjectActivity.this, property);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A listener still waiting for the config's network change would hold this closed screen.
+        App.getAppInstance().getConfigManager().getNetworkMonitor().removeConnectivityListener(hashCode());
+        super.onDestroy();
     }
 
     private void setupToolbar() {

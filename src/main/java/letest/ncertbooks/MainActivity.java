@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             pager.setAdapter(new QuoteAdapter(this, quotes, this));
 
-            // Set once here, from the list as it stands before any reload.
+            // Set here from the list as it stands, and again after each reload.
             pageCount = quotes.size();
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -122,6 +122,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // cleared and refilled rather than reassigned.
                 quotes.clear();
                 quotes.addAll(fetchedQuotes);
+                pageCount = quotes.size();
                 // pager stays null when init() found no ll_ncert_book view, because it is assigned
                 // only inside that branch.
                 if (pager != null) {

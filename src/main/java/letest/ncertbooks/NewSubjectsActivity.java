@@ -20,7 +20,7 @@ public class NewSubjectsActivity extends BaseActivity {
 
 	/**
 	 * SubjectListFragment receives this activity's own extras as its arguments. Missing extras
-	 * close the activity, and a null or empty "tag_download" shows a toast and calls finish().
+	 * close the activity, and a null or empty "tag_download" shows a toast and closes it too.
 	 */
 	private void initFragment() {
 		final Bundle args = getIntent().getExtras();
@@ -30,6 +30,7 @@ public class NewSubjectsActivity extends BaseActivity {
 			if (tagDownload == null || tagDownload.equals("")) {
 				Toast.makeText(this, "Please send Tag", Toast.LENGTH_SHORT).show();
 				finish();
+				return;
 			}
 			args.putString("tag_download", tagDownload);
 			Runnable task = new Runnable() {

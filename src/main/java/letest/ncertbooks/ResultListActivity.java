@@ -83,17 +83,18 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.On
 	}
 
 	/**
-	 * getResultList fills the shared results list off the main thread. The adapter holds that same
-	 * list and is notified only in onComplete.
+	 * getResultList fills a new list off the main thread. The adapter holds the results list, which
+	 * takes the new rows in onComplete.
 	 */
 	public void loadResults() {
+		final ArrayList<ResultBean> loaded = new ArrayList<ResultBean>();
 		TaskRunner.getInstance().executeAsync(new Callable<Void>() {
 			@Override
 			public Void call() throws Exception {
 				database.callDBFunction(new Callable<Void>() {
 					@Override
 					public Void call() {
-						database.getResultList(results, resultQuery);
+						database.getResultList(loaded, resultQuery);
 						return null;
 					}
 				});
@@ -102,6 +103,8 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.On
 		}, new TaskRunner.Callback<Void>() {
 			@Override
 			public void onComplete(Void result) {
+				results.clear();
+				results.addAll(loaded);
 				if (results.size() > 0) {
 					noDataView.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();

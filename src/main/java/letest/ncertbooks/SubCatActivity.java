@@ -71,10 +71,11 @@ public class SubCatActivity extends PageAdsAppCompactActivity {
 		imageUrl = getIntent().getStringExtra("image_url");
 		tabSelected = getIntent().getStringExtra("tab_selected");
 		String tagDownload = getIntent().getStringExtra("tag_download");
-		// A null or empty "tag_download" shows a toast and calls finish().
+		// A null or empty "tag_download" shows a toast and closes the screen.
 		if (tagDownload == null || tagDownload.equals("")) {
 			Toast.makeText(this, "Please send Tag", Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		this.tagDownload= tagDownload;
 		String hostType = getIntent().getStringExtra("host_type");

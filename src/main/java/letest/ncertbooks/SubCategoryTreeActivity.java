@@ -27,6 +27,10 @@ public class SubCategoryTreeActivity extends BaseActivity {
 			Runnable task = new Runnable() {
 				@Override
 				public void run() {
+					// A recreated screen keeps its restored fragment.
+					if (getSupportFragmentManager().findFragmentById(com.adssdk.R.id.content) != null) {
+						return;
+					}
 					Fragment fragment = new SubCategoryTreeFragment();
 					fragment.setArguments(args);
 					FragmentTransaction fm = getSupportFragmentManager().beginTransaction();

@@ -23,6 +23,10 @@ public class VideoListActivity extends BaseActivity {
 			Runnable task = new Runnable() {
 				@Override
 				public void run() {
+					// A recreated screen keeps its restored fragment.
+					if (getSupportFragmentManager().findFragmentById(com.adssdk.R.id.content) != null) {
+						return;
+					}
 					Fragment fragment = new VideoListFragment();
 					fragment.setArguments(args);
 					FragmentTransaction fm = getSupportFragmentManager().beginTransaction();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pdfviewer.PDFViewerActivity;
@@ -73,6 +74,20 @@ public class AndroidDownloadFileByProgressBarActivityTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoFileAndOffersTheDownloadAgain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AndroidDownloadFileByProgressBarActivity activity = open("Books", false);
+        server.stop(0);
+        activity.findViewById(R.id.btnProgressBar).performClick();
+        TestServer.waitFor(() -> "Download failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(book.exists());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnProgressBar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_download).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

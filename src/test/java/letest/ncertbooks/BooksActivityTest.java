@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,6 +64,17 @@ public class BooksActivityTest {
         assertFalse(next.getBooleanExtra("isadvanced", true));
         row(activity, 0).findViewById(R.id.btn_advancedviewer).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isadvanced", false));
+    }
+
+    @Test
+    public void aRowHolderReboundToABookWithAClassShowsTheClass() throws Exception {
+        BooksActivity activity = openMathematics();
+        View first = row(activity, 0);
+        assertEquals(View.GONE, first.findViewById(R.id.v_class_name).getVisibility());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(first), 1);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.v_class_name).getVisibility());
+        assertEquals("Class X . Mathematics", ((TextView) first.findViewById(R.id.tv_class_name)).getText().toString());
     }
 
     @Test

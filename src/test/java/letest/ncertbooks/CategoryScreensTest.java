@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -47,6 +50,23 @@ public class CategoryScreensTest {
 
     private static <T extends Activity> T open(Class<T> type, Intent extras) {
         return Robolectric.buildActivity(type, new Intent(App.getAppContext(), type).putExtras(extras)).setup().get();
+    }
+
+    /** The fragments in the screen's content once it is recreated, as on a rotation. */
+    private static long listsAfterRecreate(Class<? extends FragmentActivity> type, Intent extras) {
+        ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, new Intent(App.getAppContext(), type).putExtras(extras)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == com.adssdk.R.id.content).count();
+    }
+
+    @Test
+    public void recreatedScreensKeepOneList() {
+        assertEquals(1, listsAfterRecreate(VideoListActivity.class, new Intent().putExtra("cat_id", 7001).putExtra("host_type", "video_host")));
+        assertEquals(1, listsAfterRecreate(SubCategoryTreeActivity.class, new Intent().putExtra("cat_id", 7013).putExtra("host_type", "video_host")));
+        assertEquals(1, listsAfterRecreate(ChemstryDPPActivity.class, new Intent().putExtra("langids", 6093).putExtra("tag_download", "DPP")));
+        assertEquals(1, listsAfterRecreate(BooksActivity.class, new Intent().putExtra("subjectId", 21211).putExtra("tag_download", "Maths")));
     }
 
     /** Lays the list out and gives the texts of its tiles' title views. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import letest.ncertbooks.model.CategoryBean;
 import letest.ncertbooks.utils.pref.AppPreferences;
@@ -70,6 +73,21 @@ public class MCQSubjectActivityTest {
         assertEquals(MCQScreenActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1102, started.getIntExtra("cat_id", 0));
         assertEquals("Category on translater_host_2", started.getStringExtra("screen"));
+
+        // A later refresh changes the shown list only on the main thread.
+        List<CategoryBean> refreshed = new ArrayList<>(MCQSubjectActivity.getCategories(activity));
+        CategoryBean biology = new CategoryBean();
+        biology.setId(1103);
+        biology.setTitle("Biology");
+        refreshed.add(biology);
+        synchronized (App.getInstance().getDatabase()) {
+            MCQSubjectActivity.showCategories(activity, refreshed);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TestServer.waitForPosted();
+        assertEquals(2, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -90,5 +90,9 @@ public class SplashActivityTest {
         dashboard = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://elsewhere.example.com/daily-update")
                 .buildUpon().appendQueryParameter("extras", extras).build()));
         assertNull(shadowOf(dashboard).getNextStartedActivity());
+
+        // Extras that are not Base64 open the dashboard alone.
+        dashboard = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://textbooks.example.org/daily-update?extras=not*base64")));
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 }

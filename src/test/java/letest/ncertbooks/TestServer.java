@@ -38,6 +38,17 @@ public class TestServer {
         }
     }
 
+    /** Waits, without running it, for work posted to the main looper; fails after 10 seconds. */
+    public static void waitForPosted() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
     /** Waits for the next screen the activity starts. */
     public static Intent waitForStarted(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];

@@ -145,6 +145,7 @@ public class DailyUpdatesAdapter extends NativeAdsListAdapter {
                     dailyUpdatesModel.setDescription(getUpdates(DailyUpdatesAdapter.this).get(position).getDescription());
                     dailyUpdatesModel.setUpdatedAt(getUpdates(DailyUpdatesAdapter.this).get(position).getUpdatedAt());
                     dailyUpdatesModel.setImage(getUpdates(DailyUpdatesAdapter.this).get(position).getImage());
+                    dailyUpdatesModel.setViewCount(getUpdates(DailyUpdatesAdapter.this).get(position).getViewCount());
 
                     // Removing and then inserting at the same index keeps the list order.
                     // notifyDataSetChanged rebinds every row, so the listeners get fresh

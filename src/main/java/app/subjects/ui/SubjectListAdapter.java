@@ -236,6 +236,8 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
 
                 if (subjects.get(position).getCounter() != null) {
                     tempHolder.circleText.setText(subjects.get(position).getCounter() + "");
+                } else {
+                    tempHolder.circleText.setText("");
                 }
 
                 tempHolder.titleText.setText(subjects.get(position).getTitle());
@@ -247,8 +249,11 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
                         tempHolder.classNameLayout.setVisibility(View.GONE);
                     }
                 }
-                else {
+                else if (tempHolder.classNameText != null) {
                     tempHolder.classNameText.setText(subjects.get(position).getClassName() + " . " + subjects.get(position).getSubjectName());
+                    // A recycled holder may come from a row that hid them.
+                    tempHolder.classNameText.setVisibility(View.VISIBLE);
+                    tempHolder.classNameLayout.setVisibility(View.VISIBLE);
                 }
                 // The circle background may not be a GradientDrawable in every layout. A failed
                 // cast is logged and the colour is simply skipped.
@@ -558,7 +563,7 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
                 SubjectModel plusImp = null;
                 for (SubjectModel model : filteredSubjects) {
                     // The item with model id 1 never takes part in matching. When present, it is
-                    // inserted as the second entry of the results.
+                    // inserted as the second entry of the results, or the only one.
                     if (model.getModelId() == 1) {
                         plusImp = model;
                         continue;
@@ -569,7 +574,7 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
                 }
 
                 if (plusImp != null) {
-                    nlist.add(1, plusImp);
+                    nlist.add(Math.min(1, nlist.size()), plusImp);
                 }
 
                 results.values = nlist;

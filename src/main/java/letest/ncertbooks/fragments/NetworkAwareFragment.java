@@ -66,8 +66,9 @@ public abstract class NetworkAwareFragment extends BaseFragment {
     }
 
     private void stopNetworkMonitoring() {
+        // Registering does not hang on the flag, so neither does unregistering.
+        McqApplication.getInstance().getConfigManager().getNetworkMonitor().unregister(activity);
         if (App.isNetworkMonitorEnabled()) {
-            McqApplication.getInstance().getConfigManager().getNetworkMonitor().unregister(activity);
             McqApplication.getInstance().getConfigManager().getNetworkMonitor().removeConnectivityListener(hashCode());
         }
     }

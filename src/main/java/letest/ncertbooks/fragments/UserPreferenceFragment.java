@@ -158,7 +158,8 @@ public class UserPreferenceFragment extends Fragment implements Response.OnClick
             networkUtil.saveUserPreferences(userFirebaseId, jsonArray.toString(), classList, new Response.Callback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean output) {
-                    if (activity != null) {
+                    // A screen closed while the request ran is neither closed again nor told.
+                    if (activity != null && isAdded()) {
                         setSavingState(false);
                         BaseUtil.showToast(activity,"Preferences saved successful.");
                         // A first-open save notifies the host, if it implements

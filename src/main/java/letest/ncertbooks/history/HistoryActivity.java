@@ -154,12 +154,14 @@ public class HistoryActivity extends ParentAppCompatActivity implements BaseHist
         } else if (id == R.id.menu_show_videos) {
             setFilterType(6);
         } else if (id == R.id.menu_clear_all) {
-            // clearList runs whatever status the callback returns.
+            // The list is cleared only once the stored history is.
             if (historyList != null && historyList.size() > 0) {
                 HistoryManager.getInstance(this).clearAllHistory(this, new MCQCallback<Boolean>() {
                     @Override
                     public void onCallback(Boolean status) {
-                        clearList();
+                        if (Boolean.TRUE.equals(status)) {
+                            clearList();
+                        }
                     }
                 });
             } else {
@@ -216,10 +218,9 @@ public class HistoryActivity extends ParentAppCompatActivity implements BaseHist
                 if (position >= 0 && position < historyList.size()) {
                     historyList.remove(position);
 
-                    // The same index is removed from originalList when it is in range.
-                    if (position < adapter.originalList.size()) {
-                        adapter.originalList.remove(position);
-                    }
+                    // Removed from originalList by item, as a filtered position may stand for
+                    // another index there.
+                    adapter.originalList.remove(historyModelResponse);
 
                     adapter.notifyItemRemoved(position);
 

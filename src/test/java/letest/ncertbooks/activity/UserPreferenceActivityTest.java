@@ -87,6 +87,19 @@ public class UserPreferenceActivityTest {
     }
 
     @Test
+    public void aSaveAnsweredAfterTheFirstOpenClosedLeavesTheHostAlone() throws Exception {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        UserPreferenceActivity.launch(host);
+        tiles(host).getChildAt(1).performClick();
+        host.findViewById(R.id.btn_save).performClick();
+        host.onBackPressed();
+        TestServer.waitFor(() -> UserPreferenceManager.getSelectionList(host) != null);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(host.isFinishing());
+    }
+
+    @Test
     public void backDoesNotCloseTheFirstOpen() {
         Intent intent = new Intent(App.getAppContext(), UserPreferenceActivity.class).putExtra("is_first_open", true);
         UserPreferenceActivity screen = Robolectric.buildActivity(UserPreferenceActivity.class, intent).setup().get();

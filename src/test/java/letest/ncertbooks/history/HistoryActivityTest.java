@@ -100,5 +100,15 @@ public class HistoryActivityTest {
         search.setQuery("physics", false);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data).getVisibility());
+
+        // A row removed from a filtered list is the one gone when the filter changes.
+        search.setQuery("", false);
+        shadowOf(activity).clickMenuItem(R.id.menu_show_pdf);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Maths textbook;Science textbook;", titles(list));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_history_delete).performClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_show_all);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Maths textbook;Maths exam news;Maths quiz;", titles(list));
     }
 }

@@ -184,7 +184,8 @@ public class SelectCategoryActivity extends PageAdsAppCompactActivity implements
     }
 
     private void setUpList() {
-        if (findViewById(R.id.bt_submit) != null) {
+        // Only multi-select mode has a submit listener, so only it shows the button.
+        if (multiSelect && findViewById(R.id.bt_submit) != null) {
             findViewById(R.id.bt_submit).setVisibility(View.VISIBLE);
         }
         // There is one flag per category, and its index matches both the categories list and the
