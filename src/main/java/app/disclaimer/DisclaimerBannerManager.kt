@@ -12,7 +12,7 @@ import android.widget.TextView
 import telangana.board.textbooks.R
 
 /**
- * Process-wide singleton, so banner state is shared by every activity that calls show2().
+ * Process-wide singleton, so banner state is shared by every activity that calls show().
  */
 class DisclaimerBannerManager private constructor() {
     companion object {
@@ -35,8 +35,8 @@ class DisclaimerBannerManager private constructor() {
     private var isVisible = true
 
     @SuppressLint("SetTextI18n")
-    fun show2(activity: Activity) {
-        // Screens without the banner layout only log and return, so show2() is safe to call from
+    fun show(activity: Activity) {
+        // Screens without the banner layout only log and return, so show() is safe to call from
         // any activity.
         val rlDisclaimerGovt: RelativeLayout? = activity.findViewById(R.id.rl_disclaimer_govt)
         if (rlDisclaimerGovt == null) {

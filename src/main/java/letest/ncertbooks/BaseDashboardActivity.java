@@ -77,7 +77,7 @@ public abstract class BaseDashboardActivity extends BaseActivity {
                 return true;
             }
         });
-        DisclaimerBannerManager.Companion.getInstance().show2(this);
+        DisclaimerBannerManager.Companion.getInstance().show(this);
     }
 
     /**
