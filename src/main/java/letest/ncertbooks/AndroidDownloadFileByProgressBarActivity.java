@@ -39,7 +39,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -268,7 +267,7 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
                     }
 
                     URL url = new URL(imageUrls[0]);
-                    URLConnection connection = (HttpURLConnection) url.openConnection();
+                    URLConnection connection = url.openConnection();
                     connection.connect();
 
                     int lenghtOfFile = connection.getContentLength();

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -68,7 +67,7 @@ private FloatingActionButton shareFab, fontFab, mainFab;
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_daily_update_full_des);
-	SupportUtil.initAds((RelativeLayout) findViewById(R.id.adViewtop), this, "default");
+	SupportUtil.initAds(findViewById(R.id.adViewtop), this, "default");
 	loadNativeAds();
 	readIntentExtras();
 	// Views must be bound before loadContent, which writes to dateView, viewCountView, webView and
@@ -245,10 +244,10 @@ public void onClick(View view) {
 }
 
 private void initViews() {
-	webView = (WebView) findViewById(R.id.tv_full_des);
+	webView = findViewById(R.id.tv_full_des);
 	// A transparent WebView lets contentView's day or night background show through.
 	webView.setBackgroundColor(0);
-	expandedImage = (ImageView) findViewById(R.id.expandedImage);
+	expandedImage = findViewById(R.id.expandedImage);
 	mainFab = findViewById(R.id.fb_main);
 	shareFab = findViewById(R.id.fb_share);
 	fontFab = findViewById(R.id.fb_font);

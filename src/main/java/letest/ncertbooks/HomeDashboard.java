@@ -9,7 +9,6 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -162,9 +161,9 @@ public class HomeDashboard extends BaseDashboardActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_tamilnadu);
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		SupportUtil.initAds((RelativeLayout) findViewById(R.id.adViewtop), this);
+		SupportUtil.initAds(findViewById(R.id.adViewtop), this);
 		replaceFragment(MainFragment.newInstance());
 		setToolbarTitle(getResources().getString(com.adssdk.R.string.app_name));
 		bottomNavigation = findViewById(R.id.navigation);
@@ -172,14 +171,13 @@ public class HomeDashboard extends BaseDashboardActivity implements
 		bottomNavigation.setItemTextColor(SupportUtil.getNavColorPrimary(this));
 		bottomNavigation.setOnItemSelectedListener(navItemListener);
 		bottomNavigation.setSelectedItemId(R.id.navigation_home);
-		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		final ActionBarDrawerToggle toggle =
 				new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
 						R.string.navigation_drawer_close);
 		drawer.addDrawerListener(toggle);
 		toggle.syncState();
-		NavigationView navigationView =
-				(NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
@@ -233,7 +231,7 @@ public class HomeDashboard extends BaseDashboardActivity implements
 			startActivity(new Intent(this, HistoryActivity.class));
 		}
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}

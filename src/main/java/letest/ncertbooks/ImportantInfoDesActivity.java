@@ -14,7 +14,6 @@ import android.view.Window;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -56,7 +55,7 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_important_info_des2);
         readIntentExtras();
-        SupportUtil.initAds((RelativeLayout) findViewById(R.id.adViewtop),this, "default");
+        SupportUtil.initAds(findViewById(R.id.adViewtop),this, "default");
         loadNativeAds();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -124,8 +123,8 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
     private void initViews() {
         if(AppStyle.isApplySelfStudyDesign(this)){
             findViewById(R.id.rl_article_header).setVisibility(View.VISIBLE);
-            TextView tvTitle = (TextView) findViewById(com.adssdk.R.id.tv_title);
-            TextView tvDate = (TextView) findViewById(R.id.tv_date);
+            TextView tvTitle = findViewById(com.adssdk.R.id.tv_title);
+            TextView tvDate = findViewById(R.id.tv_date);
 
             if (!TextUtils.isEmpty(title)) {
                 tvTitle.setText(title);
@@ -143,7 +142,7 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
         }else{
             findViewById(R.id.rl_article_header).setVisibility(View.GONE);
         }
-        webView = (WebView)findViewById(R.id.tv_full_des);
+        webView = findViewById(R.id.tv_full_des);
         // A transparent WebView lets the day or night colour set on contentView show through.
         webView.setBackgroundColor(0);
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -56,7 +55,7 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject_cat);
-        SupportUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad), this, "mcq_list");
+        SupportUtil.initAds(findViewById(R.id.ll_ad), this, "mcq_list");
 
         // Only a warning; loading from the database still goes ahead offline.
         if (!AppNetworkStatus.getInstance(MCQSubjectActivity.this).isOnline()) {  // No Internet
@@ -179,9 +178,9 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
 
     private void initView() {
         noDataView = findViewById(com.adssdk.R.id.ll_no_data);
-        noDataText = (TextView) findViewById(com.mcq.R.id.tv_no_data);
+        noDataText = findViewById(com.mcq.R.id.tv_no_data);
         progressView = findViewById(com.adssdk.R.id.player_progressbar);
-        recyclerView = (RecyclerView) findViewById(R.id.itemsRecyclerView);
+        recyclerView = findViewById(R.id.itemsRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
     }
 
@@ -191,7 +190,7 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
     }
 
     private void setUpList() {
-        adapter = new SubjectAdapter(this, categories, (SubjectAdapter.OnItemClickListener) this);
+        adapter = new SubjectAdapter(this, categories, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -220,7 +219,7 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(subjectTitle);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,7 +29,7 @@ public class MCQTestListActivity extends BaseActivity {
         if (!AppNetworkStatus.getInstance(MCQTestListActivity.this).isOnline()) {  // No Internet
             SupportUtil.customToast(this, "Check Internet connection to Download Files");
         }
-        SupportUtil.initAds((RelativeLayout) findViewById(R.id.adViewtop),this, "mcq_list");
+        SupportUtil.initAds(findViewById(R.id.adViewtop),this, "mcq_list");
     }
 
     private void initFragment() {

@@ -60,10 +60,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void init() {
-        ncertBookLayout = (RelativeLayout) findViewById(R.id.ll_ncert_book);
-        ncertSolutionLayout = (RelativeLayout) findViewById(R.id.ll_ncert_solution);
-        rdSharmaSolutionLayout = (RelativeLayout) findViewById(R.id.ll_rdsharma_solution);
-        hcVermaSolutionLayout = (RelativeLayout) findViewById(R.id.ll_hc_verma_solution);
+        ncertBookLayout = findViewById(R.id.ll_ncert_book);
+        ncertSolutionLayout = findViewById(R.id.ll_ncert_solution);
+        rdSharmaSolutionLayout = findViewById(R.id.ll_rdsharma_solution);
+        hcVermaSolutionLayout = findViewById(R.id.ll_hc_verma_solution);
         // Only the first view is checked; when it exists, the other three layouts, the pager and
         // both buttons are used without null checks.
         if (ncertBookLayout != null) {
@@ -73,8 +73,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             hcVermaSolutionLayout.setOnClickListener(this);
 
             pager = findViewById(R.id.pager);
-            prevButton = (ImageView) findViewById(com.mcq.R.id.iv_prev);
-            nextButton = (ImageView) findViewById(com.mcq.R.id.iv_next);
+            prevButton = findViewById(com.mcq.R.id.iv_prev);
+            nextButton = findViewById(com.mcq.R.id.iv_next);
             nextButton.setOnClickListener(this);
             prevButton.setOnClickListener(this);
 
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the activity only when the drawer is already
         // closed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -197,18 +197,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Set before init() and the first request, because reloadQuotes and the response callbacks
         // use it.
         database = App.getInstance().getDatabase();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        SupportUtil.initAds((RelativeLayout) findViewById(R.id.adViewtop), this, "home_page");
+        SupportUtil.initAds(findViewById(R.id.adViewtop), this, "home_page");
         init();
         // The first request passes a fixed maxId; later requests pass the smallest stored id.
         requestHomeQuotes(999999999);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             startActivity(intent);
         }
         // The drawer is closed after every item, including ones that match no branch.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -155,7 +154,7 @@ public class NcertMcqActivity extends PageAdsAppCompactActivity {
         setupToolbar();
         readIntentExtras();
         loadFragmentForType(categoryId);
-        SupportUtil.initAds((RelativeLayout) findViewById(telangana.board.textbooks.R.id.adViewtop), this, fragmentTag);
+        SupportUtil.initAds(findViewById(telangana.board.textbooks.R.id.adViewtop), this, fragmentTag);
     }
 
     @Override

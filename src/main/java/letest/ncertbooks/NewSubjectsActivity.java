@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Menu;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -71,7 +70,7 @@ public class NewSubjectsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(telangana.board.textbooks.R.layout.activity_new_subjects);
 		initFragment();
-		SupportUtil.initAds((RelativeLayout) findViewById(com.mcq.R.id.rl_ad_banner), this, "subject");
+		SupportUtil.initAds(findViewById(com.mcq.R.id.rl_ad_banner), this, "subject");
 	}
 
 	@Override

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -66,20 +64,19 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.On
 	}
 
 	private void initView() {
-		RecyclerView recyclerView = (RecyclerView) findViewById(telangana.board.textbooks.R.id.itemsRecyclerView);
+		RecyclerView recyclerView = findViewById(telangana.board.textbooks.R.id.itemsRecyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(telangana.board.textbooks.R.id.swipeRefreshLayout);
+		SwipeRefreshLayout swipeRefreshLayout = findViewById(telangana.board.textbooks.R.id.swipeRefreshLayout);
 		swipeRefreshLayout.setEnabled(false);
 		noDataView = findViewById(com.adssdk.R.id.ll_no_data);
 		// The adapter takes the action bar title, so setupToolbar must run before initView.
-		adapter = new ResultAdapter(results, this, ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString());
+		adapter = new ResultAdapter(results, this, getSupportActionBar().getTitle().toString());
 		recyclerView.setAdapter(adapter);
 	}
 
 	private void setupToolbar() {
-		AppCompatActivity act = (AppCompatActivity) activity;
-		act.getSupportActionBar().setTitle(category.getTitle());
-		act.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(category.getTitle());
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -120,7 +117,7 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.On
 
 	public void onItemClicked(int position, boolean edit) {
 		ResultBean bean = results.get(position);
-		if ((edit || !SupportUtil.isEmptyOrNull(results.get(position).getData()))) {
+		if ((edit || !SupportUtil.isEmptyOrNull(bean.getData()))) {
 
 		} else {
 			SupportUtil.showToastCentre(activity, "Sorry, This feature is not available on this.");
@@ -140,7 +137,7 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.On
 		setupToolbar();
 		initView();
 		initData();
-		SupportUtil.initAds((RelativeLayout) findViewById(telangana.board.textbooks.R.id.adViewtop), this, "mcq_result");
+		SupportUtil.initAds(findViewById(telangana.board.textbooks.R.id.adViewtop), this, "mcq_result");
 	}
 
 		@Override

@@ -2,7 +2,6 @@ package letest.ncertbooks;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -83,7 +82,7 @@ public class SubCatActivity extends PageAdsAppCompactActivity {
 		title = getIntent().getStringExtra("title");
 		setupToolbar(title);
 		loadFragment(categoryId, hostType, isGridView);
-		SupportUtil.initAds((RelativeLayout) findViewById(telangana.board.textbooks.R.id.ll_ad), this, "subject");
+		SupportUtil.initAds(findViewById(telangana.board.textbooks.R.id.ll_ad), this, "subject");
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -65,7 +64,7 @@ public class SubCategoryTreeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(telangana.board.textbooks.R.layout.activity_frag_holder);
 		initFragment();
-		SupportUtil.initAds((RelativeLayout) findViewById(com.mcq.R.id.rl_ad_banner), this, "subject");
+		SupportUtil.initAds(findViewById(com.mcq.R.id.rl_ad_banner), this, "subject");
 	}
 
 	@Override

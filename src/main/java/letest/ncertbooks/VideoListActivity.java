@@ -3,7 +3,6 @@ package letest.ncertbooks;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -46,6 +45,6 @@ public class VideoListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(telangana.board.textbooks.R.layout.activity_frag_holder);
 		initFragment();
-		SupportUtil.initAds((RelativeLayout) findViewById(com.mcq.R.id.rl_ad_banner), this, "subject");
+		SupportUtil.initAds(findViewById(com.mcq.R.id.rl_ad_banner), this, "subject");
 	}
 }

@@ -430,7 +430,7 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
      */
     public void setSubjects(ArrayList<SubjectModel> filteredSubjects) {
         this.filteredSubjects.clear();
-        this.filteredSubjects.addAll((ArrayList<SubjectModel>) filteredSubjects.clone());
+        this.filteredSubjects.addAll(filteredSubjects);
     }
 
     public void setSearchQuery(String query) {

@@ -477,7 +477,7 @@ public class SolutionFragment extends Fragment implements AppCallback.HomeAdapte
         if (mActivity != null) {
             networkUtil = new NetworkUtil(mActivity);
             noDataView = rootView.findViewById(com.adssdk.R.id.ll_no_data);
-            recyclerView = (RecyclerView) rootView.findViewById(telangana.board.textbooks.R.id.recycler_view);
+            recyclerView = rootView.findViewById(telangana.board.textbooks.R.id.recycler_view);
         }
         initView();
         // Shows cached or default data right away. The network request below runs loadCategories

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -119,19 +118,19 @@ public class ContentActivity extends PageAdsAppCompactActivity implements View.O
             finish();
         }
 
-        ivContentMain = (ImageView) findViewById(R.id.ivContentMain);
-        tvTitle = (TextView) findViewById(com.mcq.R.id.tvTitle);
-        tvDesc = (WebView) findViewById(R.id.tvDesc);
-        cvButton1 = (CardView) findViewById(R.id.cvButton1);
-        cvButton2 = (CardView) findViewById(R.id.cvButton2);
-        cvButton3 = (CardView) findViewById(R.id.cvButton3);
-        cvButton4 = (CardView) findViewById(R.id.cvButton4);
-        cvButton5 = (CardView) findViewById(R.id.cvButton5);
-        tvButton1 = (TextView) findViewById(R.id.tvButton1);
-        tvButton2 = (TextView) findViewById(R.id.tvButton2);
-        tvButton3 = (TextView) findViewById(R.id.tvButton3);
-        tvButton4 = (TextView) findViewById(R.id.tvButton4);
-        tvButton5 = (TextView) findViewById(R.id.tvButton5);
+        ivContentMain = findViewById(R.id.ivContentMain);
+        tvTitle = findViewById(com.mcq.R.id.tvTitle);
+        tvDesc = findViewById(R.id.tvDesc);
+        cvButton1 = findViewById(R.id.cvButton1);
+        cvButton2 = findViewById(R.id.cvButton2);
+        cvButton3 = findViewById(R.id.cvButton3);
+        cvButton4 = findViewById(R.id.cvButton4);
+        cvButton5 = findViewById(R.id.cvButton5);
+        tvButton1 = findViewById(R.id.tvButton1);
+        tvButton2 = findViewById(R.id.tvButton2);
+        tvButton3 = findViewById(R.id.tvButton3);
+        tvButton4 = findViewById(R.id.tvButton4);
+        tvButton5 = findViewById(R.id.tvButton5);
 
         cvButton1.setOnClickListener(this);
         cvButton2.setOnClickListener(this);
@@ -230,9 +229,9 @@ public class ContentActivity extends PageAdsAppCompactActivity implements View.O
         initLayouts();
 
         // Runs after initLayouts, so it runs even when initLayouts has called finish().
-        SupportUtil.initAds((RelativeLayout) findViewById(com.mcq.R.id.rlBannerAds), this,
+        SupportUtil.initAds(findViewById(com.mcq.R.id.rlBannerAds), this,
                 "article_desc");
-        SupportUtil.loadNativeAd(this, (RelativeLayout) findViewById(R.id.rlNativeAd), true,
+        SupportUtil.loadNativeAd(this, findViewById(R.id.rlNativeAd), true,
                 com.adssdk.R.layout.ads_native_unified_card);
     }
 

@@ -41,7 +41,7 @@ public class SelectCategoryActivity extends PageAdsAppCompactActivity implements
 
     private RecyclerView recyclerView;
     private ArrayList<MCQCategoryBean> categories;
-    private RecyclerView.Adapter adapter;
+    private CategoryAdapter adapter;
     private String host;
     private boolean[] selected;
     private boolean multiSelect;
@@ -139,7 +139,7 @@ public class SelectCategoryActivity extends PageAdsAppCompactActivity implements
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.itemsRecyclerView);
+        recyclerView = findViewById(R.id.itemsRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         // Only multi-select mode attaches the submit listener.
         if (multiSelect) {
@@ -195,7 +195,7 @@ public class SelectCategoryActivity extends PageAdsAppCompactActivity implements
             selected[i] = false;
         }
         adapter = new CategoryAdapter(categories, this, selected, imageUrl);
-        ((CategoryAdapter) adapter).setMultiSelect(multiSelect);
+        adapter.setMultiSelect(multiSelect);
         recyclerView.setAdapter(adapter);
     }
 
