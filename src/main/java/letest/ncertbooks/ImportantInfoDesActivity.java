@@ -247,7 +247,7 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 super.shouldOverrideUrlLoading(view, request);
                 if (isNotPdfUrl(request.getUrl().toString())) {
-                    openInBrowser(request.getUrl().toString(), getArticleTitle(ImportantInfoDesActivity.this));
+                    openInBrowser(request.getUrl().toString(), title);
                 }else {
                     openPDF(request.getUrl().toString());
                 }
@@ -350,45 +350,6 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
     private boolean nativeAdsShown = false;
 
     /**
-     * Static accessors that the anonymous callbacks below use to reach the activity's fields.
-     */
-    static String getDescription(ImportantInfoDesActivity activity) {
-        return activity.description;
-    }
-
-    static void setDescription(ImportantInfoDesActivity activity, String description) {
-        activity.description = description;
-    }
-
-    static String getArticleTitle(ImportantInfoDesActivity activity) {
-        return activity.title;
-    }
-
-    static boolean isNotPdfUrlFor(ImportantInfoDesActivity activity, String url) {
-        return activity.isNotPdfUrl(url);
-    }
-
-    static void openPdfFromUrl(ImportantInfoDesActivity activity, String url) {
-        activity.openPDF(url);
-    }
-
-    static void openInBrowserFor(ImportantInfoDesActivity activity, String url, String title) {
-        activity.openInBrowser(url, title);
-    }
-
-    static void fetchFromServerFor(ImportantInfoDesActivity activity) {
-        activity.fetchContentFromServer();
-    }
-
-    static void loadHtmlFor(ImportantInfoDesActivity activity, String htmlData) {
-        activity.loadHtmlContent(htmlData);
-    }
-
-    static int getContentId(ImportantInfoDesActivity activity) {
-        return activity.contentId;
-    }
-
-    /**
      * The database read runs on a background thread inside callDBFunction. onComplete then shows
      * the text, or asks the server when it is still empty. The server result arrives in
      * onCustomResponse, and a failed response leaves the page blank.
@@ -401,7 +362,7 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
                 database.callDBFunction(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        setDescription(ImportantInfoDesActivity.this, database.getDescriptionById(getContentId(ImportantInfoDesActivity.this)));
+                        description = database.getDescriptionById(contentId);
                         return null;
                     }
                 });
@@ -410,10 +371,10 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
-                if (!getDescription(ImportantInfoDesActivity.this).equalsIgnoreCase("")) {
-                    loadHtmlFor(ImportantInfoDesActivity.this, getDescription(ImportantInfoDesActivity.this));
+                if (!description.equalsIgnoreCase("")) {
+                    loadHtmlContent(description);
                 } else {
-                    fetchFromServerFor(ImportantInfoDesActivity.this);
+                    fetchContentFromServer();
                 }
             }
         });

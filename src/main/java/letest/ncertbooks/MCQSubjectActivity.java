@@ -151,7 +151,7 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
                     public void onNetworkStateChanged(boolean connectivity, boolean isInternetAvailable) {
                         App.getAppInstance().getConfigManager().getNetworkMonitor().removeConnectivityListener(MCQSubjectActivity.this.hashCode());
                         if (connectivity && isInternetAvailable) {
-                            loadCategories(MCQSubjectActivity.this);
+                            fetchCategories();
                         }
                     }
                 });
@@ -247,19 +247,7 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
         return activity.categories;
     }
 
-    static void loadCategories(MCQSubjectActivity activity) {
-        activity.fetchCategories();
-    }
-
     static void showCategories(MCQSubjectActivity activity, List categories) {
         activity.loadCategoriesAsync(categories);
-    }
-
-    static View getNoDataView(MCQSubjectActivity activity) {
-        return activity.noDataView;
-    }
-
-    static void showNoDataFor(MCQSubjectActivity activity) {
-        activity.showNoData();
     }
 }

@@ -47,7 +47,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceView
         // The number is position + 1, so row 0 reads "Make it 1" in subscript, followed by "st".
         // Position 2 gives "Make it 3".
         String choice = "<sub>Make it "+(i+1)+"</sub>st";
-        ChoiceViewHolder.getLabelView(choiceViewHolder).setText(Html.fromHtml(choice));
+        choiceViewHolder.labelView.setText(Html.fromHtml(choice));
 
         // Saved so onClick reports the index this row was bound for.
         choiceViewHolder.position = i;
@@ -72,10 +72,6 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceView
             labelView = v.findViewById(R.id.tv_choice);
 
             v.setOnClickListener(this);
-        }
-
-        static TextView getLabelView(ChoiceViewHolder view) {
-            return view.labelView;
         }
 
         @Override

@@ -85,52 +85,52 @@ public class DailyUpdatesAdapter extends NativeAdsListAdapter {
             // Kept on the holder for the share buttons. The anonymous listeners below capture the
             // position parameter instead.
             viewHolder.position = position;
-            DailyUpdateViewHolder.getTitleView(viewHolder).setText(updates.get(position).getTitle());
-            DailyUpdateViewHolder.getCategoryView(viewHolder).setText(updates.get(position).getUpdatedAt());
+            viewHolder.titleView.setText(updates.get(position).getTitle());
+            viewHolder.categoryView.setText(updates.get(position).getUpdatedAt());
 
             // Both branches set visibility, so a recycled holder never keeps a count from an
             // earlier row.
             if(showViews && updates.get(position).getViewCount() > 0) {
-                DailyUpdateViewHolder.getViewCountView(viewHolder).setText(activity.getString(R.string.views, updates.get(position).getViewCountFormatted()));
-                DailyUpdateViewHolder.getViewCountLayout(viewHolder).setVisibility(View.VISIBLE);
+                viewHolder.viewCountView.setText(activity.getString(R.string.views, updates.get(position).getViewCountFormatted()));
+                viewHolder.viewCountLayout.setVisibility(View.VISIBLE);
             } else {
-                DailyUpdateViewHolder.getViewCountLayout(viewHolder).setVisibility(View.GONE);
+                viewHolder.viewCountLayout.setVisibility(View.GONE);
             }
 
             // Only a fav value of 1 shows the filled icon. Any other value shows it unfilled.
             int bookmarkRes = updates.get(position).getFav() == 1 ? R.drawable.ic_bookmark_fill : R.drawable.ic_bookmark_non_fill;
-            DailyUpdateViewHolder.getBookmarkView(viewHolder).setImageResource(bookmarkRes);
+            viewHolder.bookmarkView.setImageResource(bookmarkRes);
             // "api/v7/" is stripped from the base URL, so "<base>/api/v7/" becomes
             // "<base>/uploads/images/<image>".
             String imageUrl = AppPreferences.getBaseUrl(App.getAppContext()).replace("api/v7/", "") + "uploads/images/" + updates.get(position).getImage();
-            Picasso.get().load(imageUrl).placeholder(R.drawable.test_img).error(R.drawable.test_img).into(DailyUpdateViewHolder.getImageView(viewHolder));
+            Picasso.get().load(imageUrl).placeholder(R.drawable.test_img).error(R.drawable.test_img).into(viewHolder.imageView);
 
-            DailyUpdateViewHolder.getCardView(viewHolder).setOnClickListener(new View.OnClickListener() {
+            viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(getActivity(DailyUpdatesAdapter.this), DailyUpdateFullDesActivity.class);
-                    intent.putExtra("id", getUpdates(DailyUpdatesAdapter.this).get(position).getId());
-                    intent.putExtra("cat_id", getUpdates(DailyUpdatesAdapter.this).get(position).getCategory_id());
+                    Intent intent = new Intent(activity, DailyUpdateFullDesActivity.class);
+                    intent.putExtra("id", updates.get(position).getId());
+                    intent.putExtra("cat_id", updates.get(position).getCategory_id());
 
                     // The image view is the shared element for the scene transition. The
                     // transition name comes from a string resource.
-                    ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(DailyUpdatesAdapter.this), DailyUpdateViewHolder.getImageView(viewHolder), getActivity(DailyUpdatesAdapter.this).getString(R.string.transition_actionbar_title));
-                    getActivity(DailyUpdatesAdapter.this).startActivity(intent, options.toBundle());
+                    ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, viewHolder.imageView, activity.getString(R.string.transition_actionbar_title));
+                    activity.startActivity(intent, options.toBundle());
 
-                    App.getInstance().getAnalytics().logItemView(getUpdates(DailyUpdatesAdapter.this).get(position).getId() + "", getUpdates(DailyUpdatesAdapter.this).get(position).getTitle());
+                    App.getInstance().getAnalytics().logItemView(updates.get(position).getId() + "", updates.get(position).getTitle());
                 }
             });
 
-            DailyUpdateViewHolder.getBookmarkView(viewHolder).setOnClickListener(new View.OnClickListener() {
+            viewHolder.bookmarkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Toggles the bookmark: a value of 1 becomes 0, and any other value becomes 1.
-                    int fav = getUpdates(DailyUpdatesAdapter.this).get(position).getFav() == 1 ? 0 : 1;
+                    int fav = updates.get(position).getFav() == 1 ? 0 : 1;
                     AppDatabase database = App.getInstance().getDatabase();
                     database.callDBFunction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            database.updateFav(fav, getUpdates(DailyUpdatesAdapter.this).get(position).getId());
+                            database.updateFav(fav, updates.get(position).getId());
                             return null;
                         }
                     });
@@ -138,28 +138,28 @@ public class DailyUpdatesAdapter extends NativeAdsListAdapter {
                     // A replacement model is built rather than editing the current one. Only the
                     // fields set below carry over.
                     DailyUpdatesModel dailyUpdatesModel = new DailyUpdatesModel();
-                    dailyUpdatesModel.setId(getUpdates(DailyUpdatesAdapter.this).get(position).getId());
-                    dailyUpdatesModel.setCategory_id(getUpdates(DailyUpdatesAdapter.this).get(position).getCategory_id());
+                    dailyUpdatesModel.setId(updates.get(position).getId());
+                    dailyUpdatesModel.setCategory_id(updates.get(position).getCategory_id());
                     dailyUpdatesModel.setIsFav(fav);
-                    dailyUpdatesModel.setTitle(getUpdates(DailyUpdatesAdapter.this).get(position).getTitle());
-                    dailyUpdatesModel.setDescription(getUpdates(DailyUpdatesAdapter.this).get(position).getDescription());
-                    dailyUpdatesModel.setUpdatedAt(getUpdates(DailyUpdatesAdapter.this).get(position).getUpdatedAt());
-                    dailyUpdatesModel.setImage(getUpdates(DailyUpdatesAdapter.this).get(position).getImage());
-                    dailyUpdatesModel.setViewCount(getUpdates(DailyUpdatesAdapter.this).get(position).getViewCount());
+                    dailyUpdatesModel.setTitle(updates.get(position).getTitle());
+                    dailyUpdatesModel.setDescription(updates.get(position).getDescription());
+                    dailyUpdatesModel.setUpdatedAt(updates.get(position).getUpdatedAt());
+                    dailyUpdatesModel.setImage(updates.get(position).getImage());
+                    dailyUpdatesModel.setViewCount(updates.get(position).getViewCount());
 
                     // Removing and then inserting at the same index keeps the list order.
                     // notifyDataSetChanged rebinds every row, so the listeners get fresh
                     // positions.
-                    getUpdates(DailyUpdatesAdapter.this).remove(position);
-                    getUpdates(DailyUpdatesAdapter.this).add(position, dailyUpdatesModel);
+                    updates.remove(position);
+                    updates.add(position, dailyUpdatesModel);
                     notifyDataSetChanged();
                 }
             });
 
-            DailyUpdateViewHolder.getDeleteView(viewHolder).setOnClickListener(new View.OnClickListener() {
+            viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    promptDelete(DailyUpdatesAdapter.this, position);
+                    showDeleteDialog(position);
                 }
             });
 
@@ -191,8 +191,8 @@ public class DailyUpdatesAdapter extends NativeAdsListAdapter {
                 database.callDBFunction(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        if(database.deleteUpdate(getUpdates(DailyUpdatesAdapter.this).get(position).getId())) {
-                            getUpdates(DailyUpdatesAdapter.this).remove(position);
+                        if(database.deleteUpdate(updates.get(position).getId())) {
+                            updates.remove(position);
                             notifyDataSetChanged();
                         }
                         return null;
@@ -236,38 +236,6 @@ public class DailyUpdatesAdapter extends NativeAdsListAdapter {
             cardView = v.findViewById(R.id.cardview1);
         }
 
-        static CardView getCardView(DailyUpdateViewHolder view) {
-            return view.cardView;
-        }
-
-        static ImageView getBookmarkView(DailyUpdateViewHolder view) {
-            return view.bookmarkView;
-        }
-
-        static ImageView getDeleteView(DailyUpdateViewHolder view) {
-            return view.deleteView;
-        }
-
-        static ImageView getImageView(DailyUpdateViewHolder view) {
-            return view.imageView;
-        }
-
-        static View getViewCountLayout(DailyUpdateViewHolder view) {
-            return view.viewCountLayout;
-        }
-
-        static TextView getViewCountView(DailyUpdateViewHolder view) {
-            return view.viewCountView;
-        }
-
-        static TextView getCategoryView(DailyUpdateViewHolder view) {
-            return view.categoryView;
-        }
-
-        static TextView getTitleView(DailyUpdateViewHolder view) {
-            return view.titleView;
-        }
-
         @Override
         public void onClick(View v) {
             // Guards against a stale position after the list shrinks, and against null entries.
@@ -287,21 +255,5 @@ public class DailyUpdatesAdapter extends NativeAdsListAdapter {
                 }
             }
         }
-    }
-
-    static Activity getActivity(DailyUpdatesAdapter adapter) {
-        return adapter.activity;
-    }
-
-    static ArrayList<DailyUpdatesModel> getUpdates(DailyUpdatesAdapter adapter) {
-        return adapter.updates;
-    }
-
-    static DynamicUrlCreator getUrlCreator(DailyUpdatesAdapter adapter) {
-        return adapter.urlCreator;
-    }
-
-    static void promptDelete(DailyUpdatesAdapter adapter, int position) {
-        adapter.showDeleteDialog(position);
     }
 }

@@ -45,17 +45,6 @@ public class PublisherAdapter extends RecyclerView.Adapter<PublisherAdapter.Publ
         this.itemClickListener = itemClickListener;
     }
 
-    /**
-     * Static accessors give the inner view holder a route to the adapter's fields.
-     */
-    static Context getContext(PublisherAdapter adapter) {
-        return adapter.context;
-    }
-
-    static ArrayList<PublisherModel> getPublishers(PublisherAdapter adapter) {
-        return adapter.publishers;
-    }
-
     @NonNull
     @Override
     public PublisherViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
@@ -66,12 +55,12 @@ public class PublisherAdapter extends RecyclerView.Adapter<PublisherAdapter.Publ
     @Override
     public void onBindViewHolder(final PublisherViewHolder publisherViewHolder, int i) {
         // Every space becomes a line break, so "State Board" shows as "State" over "Board".
-        PublisherViewHolder.getNameView(publisherViewHolder).setText(publishers.get(i).getPublisherName().replaceAll(" ", "\n"));
-        PublisherViewHolder.getLogoView(publisherViewHolder).setImageResource(publishers.get(i).getImageId());
+        publisherViewHolder.nameView.setText(publishers.get(i).getPublisherName().replaceAll(" ", "\n"));
+        publisherViewHolder.logoView.setImageResource(publishers.get(i).getImageId());
 
         // The background is tinted per row by position, so the colours repeat in the order of the
         // resource array.
-        setColorFilter(PublisherViewHolder.getLayoutView(publisherViewHolder).getBackground(), getColor(i));
+        setColorFilter(publisherViewHolder.layoutView.getBackground(), getColor(i));
 
         // The holder's onClick reads this index to pick the publisher.
         publisherViewHolder.position = i;
@@ -92,7 +81,7 @@ public class PublisherAdapter extends RecyclerView.Adapter<PublisherAdapter.Publ
      * empty array falls back to one fixed colour.
      */
     private String getColorHex(int position) {
-        String[] colors = getContext(PublisherAdapter.this).getResources().getStringArray(R.array.dynamic_colors_home);
+        String[] colors = context.getResources().getStringArray(R.array.dynamic_colors_home);
         return colors.length == 0 ? "#306FCF" : colors[position % colors.length];
     }
 
@@ -137,18 +126,6 @@ public class PublisherAdapter extends RecyclerView.Adapter<PublisherAdapter.Publ
             cardView.setOnClickListener(this);
         }
 
-        static TextView getNameView(PublisherViewHolder view) {
-            return view.nameView;
-        }
-
-        static ImageView getLogoView(PublisherViewHolder view) {
-            return view.logoView;
-        }
-
-        static RelativeLayout getLayoutView(PublisherViewHolder view) {
-            return view.layoutView;
-        }
-
         @Override
         public void onClick(View v) {
             // The move icon only reports the position with share set to true. It never opens
@@ -159,54 +136,54 @@ public class PublisherAdapter extends RecyclerView.Adapter<PublisherAdapter.Publ
             }
             // This server id opens the book list directly, with fixed subject extras and no
             // recent-downloads view.
-            if (getPublishers(PublisherAdapter.this).get(position).getServerId() == 1111111) {
-                Intent intent = new Intent(getContext(PublisherAdapter.this), BooksActivity.class);
+            if (publishers.get(position).getServerId() == 1111111) {
+                Intent intent = new Intent(context, BooksActivity.class);
                 intent.putExtra("subjectId", 1466);
                 intent.putExtra("subjectName", "Miscellaneous");
                 intent.putExtra("miscellaneous", true);
                 intent.putExtra("isShowRecentDownloaded", false);
-                intent.putExtra("tag_download", getPublishers(PublisherAdapter.this).get(position).getPublisherName());
-                getContext(PublisherAdapter.this).startActivity(intent);
-            } else if (getPublishers(PublisherAdapter.this).get(position).getServerId() == Constants.ENGLISH_NCERT_BOOKS_2022_2023 || getPublishers(PublisherAdapter.this).get(position).getServerId() == Constants.HINDI_NCERT_BOOKS_2022_2023 || getPublishers(PublisherAdapter.this).get(position).getServerId() == Constants.URDU_NCERT_BOOKS_2022_2023
-            || getPublishers(PublisherAdapter.this).get(position).getServerId() == 14074 ||getPublishers(PublisherAdapter.this).get(position).getServerId() == 25554
-                    || getPublishers(PublisherAdapter.this).get(position).getServerId() == 42695) {
+                intent.putExtra("tag_download", publishers.get(position).getPublisherName());
+                context.startActivity(intent);
+            } else if (publishers.get(position).getServerId() == Constants.ENGLISH_NCERT_BOOKS_2022_2023 || publishers.get(position).getServerId() == Constants.HINDI_NCERT_BOOKS_2022_2023 || publishers.get(position).getServerId() == Constants.URDU_NCERT_BOOKS_2022_2023
+            || publishers.get(position).getServerId() == 14074 ||publishers.get(position).getServerId() == 25554
+                    || publishers.get(position).getServerId() == 42695) {
 
                 // The server ids listed above go to the dynamic classes screen with tabs turned
                 // off.
-                Intent intent = new Intent(getContext(PublisherAdapter.this),
+                Intent intent = new Intent(context,
                         ClassesDynamicActivity.class);
-                intent.putExtra("langids", getPublishers(PublisherAdapter.this).get(position).getServerId());
-                intent.putExtra("tag_download", getPublishers(PublisherAdapter.this).get(position).getPublisherName());
-                intent.putExtra("title", getPublishers(PublisherAdapter.this).get(position).getPublisherName());
+                intent.putExtra("langids", publishers.get(position).getServerId());
+                intent.putExtra("tag_download", publishers.get(position).getPublisherName());
+                intent.putExtra("title", publishers.get(position).getPublisherName());
                 intent.putExtra("tabs_show", false);
                 // Id 42695 also opens in MCQ mode, with the sub-category flag set.
-                if(getPublishers(PublisherAdapter.this).get(position).getServerId() == 42695) {
+                if(publishers.get(position).getServerId() == 42695) {
                     intent.putExtra("is_mcq_subject", true);
                     intent.putExtra("is_mcq_sub_cat", true);
 
                 }
-                getContext(PublisherAdapter.this).startActivity(intent);
+                context.startActivity(intent);
             }else {
                 // Any other server id opens the standard classes screen. Its tab setting comes
                 // from the model.
-                Intent intent = new Intent(getContext(PublisherAdapter.this), ClassesActivity.class);
+                Intent intent = new Intent(context, ClassesActivity.class);
                 intent.putExtra("booktype", "TextBooks");
-                intent.putExtra("langids", getPublishers(PublisherAdapter.this).get(position).getServerId());
-                intent.putExtra("tabs_show", getPublishers(PublisherAdapter.this).get(position).getIsTabsShow());
-                intent.putExtra("tag_download", getPublishers(PublisherAdapter.this).get(position).getPublisherName());
-                intent.putExtra("title", getPublishers(PublisherAdapter.this).get(position).getPublisherName());
-                if(getPublishers(PublisherAdapter.this).get(position).getServerId() == 42695) {
+                intent.putExtra("langids", publishers.get(position).getServerId());
+                intent.putExtra("tabs_show", publishers.get(position).getIsTabsShow());
+                intent.putExtra("tag_download", publishers.get(position).getPublisherName());
+                intent.putExtra("title", publishers.get(position).getPublisherName());
+                if(publishers.get(position).getServerId() == 42695) {
                     intent.putExtra("is_mcq_subject", true);
                     intent.putExtra("is_mcq_sub_cat", false);
 
                 }
                 // Id 25495 adds the type and host extras for this screen.
-                if(getPublishers(PublisherAdapter.this).get(position).getServerId() == 25495) {
+                if(publishers.get(position).getServerId() == 25495) {
                     intent.putExtra("type", 15);
                     intent.putExtra("is_pyp_type", true);
                     intent.putExtra("host_type", "translater_host");
                 }
-                getContext(PublisherAdapter.this).startActivity(intent);
+                context.startActivity(intent);
             }
         }
     }

@@ -80,15 +80,11 @@ public class ContentActivity extends PageAdsAppCompactActivity implements View.O
                     BaseUtil.hideDialog();
                     // On failure only the WebView changes. boardContent and the button states keep
                     // whatever an earlier load left.
-                    showHtml(ContentActivity.this, "<br/><br/><h2 style=\"color: #00C3D8; text-align: center;\">No Data Found</h2>");
+                    setDataWebView("<br/><br/><h2 style=\"color: #00C3D8; text-align: center;\">No Data Found</h2>");
                 }
 
             });
         }
-    }
-
-    static void showHtml(ContentActivity activity, String data) {
-        activity.setDataWebView(data);
     }
 
     /**

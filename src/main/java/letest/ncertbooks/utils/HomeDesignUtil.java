@@ -137,7 +137,7 @@ public class HomeDesignUtil implements View.OnClickListener {
                 etSearch.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HomeDesignUtil.getSearchInput(HomeDesignUtil.this).requestFocus();
+                        etSearch.requestFocus();
                     }
                 }, 500);
                 KeyboardUtils.toggleKeyboardVisibility(context);
@@ -153,11 +153,6 @@ public class HomeDesignUtil implements View.OnClickListener {
     public void setDrawerClickListener(View.OnClickListener clickListener) {
         if (ivDrawer != null)
             ivDrawer.setOnClickListener(clickListener);
-    }
-
-    /*Utility functionality, search input accessor used by the delayed focus request*/
-    static SearchView getSearchInput(HomeDesignUtil homeDesignUtil) {
-        return homeDesignUtil.etSearch;
     }
 
     public void setOnQueryTextListener(SearchView.OnQueryTextListener textListener) {
