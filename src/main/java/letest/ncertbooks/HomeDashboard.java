@@ -31,6 +31,7 @@ import letest.ncertbooks.fragments.HomeFragment;
 import letest.ncertbooks.fragments.MainFragment;
 import letest.ncertbooks.fragments.SolutionFragment;
 import letest.ncertbooks.history.HistoryActivity;
+import letest.ncertbooks.utils.HomeListData;
 import letest.ncertbooks.utils.SupportUtil;
 import telangana.board.textbooks.R;
 import updates.UpdatesFragment;
@@ -115,7 +116,7 @@ public class HomeDashboard extends BaseDashboardActivity implements
 			fragment = SolutionFragment.newInstance();
 			setToolbarTitle("Ref Book");
 		} else if (item.getItemId() == R.id.navigation_notes) {
-			openSolutionClasses(16583);
+			openSolutionClasses(HomeListData.SOLUTION_ID);
 		}
 		if (fragment != null) {
 			replaceFragment(fragment);

@@ -27,6 +27,7 @@ import letest.ncertbooks.ClassesActivity;
 import letest.ncertbooks.ClassesDynamicActivity;
 import letest.ncertbooks.model.PublisherModel;
 import letest.ncertbooks.utils.Constants;
+import letest.ncertbooks.utils.HomeListData;
 
 import telangana.board.textbooks.R;
 
@@ -145,7 +146,7 @@ public class PublisherAdapter extends RecyclerView.Adapter<PublisherAdapter.Publ
                 intent.putExtra("tag_download", publishers.get(position).getPublisherName());
                 context.startActivity(intent);
             } else if (publishers.get(position).getServerId() == Constants.ENGLISH_NCERT_BOOKS_2022_2023 || publishers.get(position).getServerId() == Constants.HINDI_NCERT_BOOKS_2022_2023 || publishers.get(position).getServerId() == Constants.URDU_NCERT_BOOKS_2022_2023
-            || publishers.get(position).getServerId() == 14074 ||publishers.get(position).getServerId() == 25554
+            || publishers.get(position).getServerId() == HomeListData.MODEL_PAPERS ||publishers.get(position).getServerId() == HomeListData.IMPORTANT_QUESTION
                     || publishers.get(position).getServerId() == 42695) {
 
                 // The server ids listed above go to the dynamic classes screen with tabs turned

@@ -48,6 +48,7 @@ import letest.ncertbooks.result.utils.SharedPrefUtil;
 import letest.ncertbooks.utils.AppCallback;
 import letest.ncertbooks.utils.Constants;
 import letest.ncertbooks.utils.NetworkUtil;
+import letest.ncertbooks.utils.SolutionsListData;
 import letest.ncertbooks.utils.SupportUtil;
 
 /**
@@ -182,7 +183,7 @@ public class SolutionFragment extends Fragment implements AppCallback.HomeAdapte
             intent.putExtra("IS_CONTENT_ARTICLE", isRead);
             isStartTransition = true;
 
-        } else if (cat_id == 3838 || cat_id == 6110) {
+        } else if (cat_id == SolutionsListData.RD_SHARMA || cat_id == SolutionsListData.HC_VERMA) {
             intent = new Intent(getActivity(), SubjectsActivity.class);
             intent.putExtra("classid", cat_id);
             intent.putExtra("title", homeBeanData.getTitle());

@@ -143,16 +143,16 @@ public class HistoryActivity extends ParentAppCompatActivity implements BaseHist
             OnBackPressedCustom();
             return true;
         } else if (id == R.id.menu_show_all) {
-            // 0 shows all types. The other codes are passed to the adapter as they are.
+            // 0 shows all types. The item types are passed to the adapter as they are.
             setFilterType(0);
         } else if (id == R.id.menu_show_mcq) {
-            setFilterType(3);
+            setFilterType(HistoryUtil.TYPE_MCQ);
         } else if (id == R.id.menu_show_pdf) {
-            setFilterType(2);
+            setFilterType(HistoryUtil.TYPE_PDF);
         } else if (id == R.id.menu_show_article_updates) {
-            setFilterType(5);
+            setFilterType(HistoryUtil.TYPE_ARTICLE);
         } else if (id == R.id.menu_show_videos) {
-            setFilterType(6);
+            setFilterType(HistoryUtil.TYPE_VIDEO);
         } else if (id == R.id.menu_clear_all) {
             // The list is cleared only once the stored history is.
             if (historyList != null && historyList.size() > 0) {

@@ -16,7 +16,7 @@ public class Constants {
      * Categories whose subjects screen may open again from inside itself.
      */
     public static List<Integer> getSubjects() {
-        return Arrays.asList(3838);
+        return Arrays.asList(SolutionsListData.RD_SHARMA);
     }
 
     /**

@@ -30,23 +30,13 @@ public class HomeListData {
     public static int HINDI_21_22 = 29627;
     public static int TELUGU_21_22 = 29544;
 
-    private static int URDU;
-    private static int English_Medium_Books;
-    private static int HINDI;
-    private static int Telugu;
-    private static int English_NCERT_Books;
-    private static int Hindi_NCERT_Books;
-    private static int Urdu_NCERT_Books;
-
-    static {
-        URDU = 2142;
-        English_Medium_Books = 2120;
-        HINDI = 2131;
-        Telugu = 903;
-        English_NCERT_Books = 387;
-        Hindi_NCERT_Books = 388;
-        Urdu_NCERT_Books = 389;
-    }
+    private static int URDU = 2142;
+    private static int English_Medium_Books = 2120;
+    private static int HINDI = 2131;
+    private static int Telugu = 903;
+    private static int English_NCERT_Books = Constants.ENGLISH_NCERT_BOOKS_2022_2023;
+    private static int Hindi_NCERT_Books = Constants.HINDI_NCERT_BOOKS_2022_2023;
+    private static int Urdu_NCERT_Books = Constants.URDU_NCERT_BOOKS_2022_2023;
 
     private static HashMap<Integer, PublisherModel> hashMaps;
     /**
