@@ -30,9 +30,9 @@ public class BrowserActivity extends AdsAppCompactActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
-        // Must run before initDataFromIntent so pageUrl is set before loadUrl.
+        // Must run before initWebView so pageUrl is set before loadUrl.
         readIntentExtras();
-        initDataFromIntent();
+        initWebView();
         if(getSupportActionBar()!=null) {
             getSupportActionBar().setTitle(pageTitle);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -42,7 +42,7 @@ public class BrowserActivity extends AdsAppCompactActivity {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void initDataFromIntent() {
+    private void initWebView() {
 
         progressBar = findViewById(com.adssdk.R.id.progressBar);
         WebView webView = findViewById(R.id.webView);

@@ -53,19 +53,18 @@ public class HomeDashboard extends BaseDashboardActivity implements
 	boolean backPressedOnce = false;
 	private int updateTabId = 0;
 	private MenuItem updateMenuItem;
-	private Fragment currentFragment;
+	private Fragment homeFragment;
 	private final NavigationBarView.OnItemSelectedListener navItemListener =
 			this::onNavItemSelected;
 
 	/**
 	 * The home fragment is built once and reused, so switching back to Home keeps its state.
-	 * currentFragment only ever holds this instance.
 	 */
 	private Fragment getHomeFragment() {
-		if (currentFragment == null) {
-			currentFragment = HomeFragment.newInstance();
+		if (homeFragment == null) {
+			homeFragment = HomeFragment.newInstance();
 		}
-		return currentFragment;
+		return homeFragment;
 	}
 
 	/**

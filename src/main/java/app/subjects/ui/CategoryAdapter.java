@@ -69,7 +69,7 @@ public class CategoryAdapter extends NativeAdsListAdapter {
                 // A new random colour is chosen on every bind, so a row's tile can change colour
                 // when it is rebound.
                 catVh.initialsView.setBackgroundColor(Color.parseColor(placeholderColors[getRandomNum()]));
-                catVh.initialsView.setText(getFilterString(cat.getCategoryName()));
+                catVh.initialsView.setText(getInitial(cat.getCategoryName()));
             } else {
                 // Without an image URL the bundled drawable id from the model is shown. Otherwise
                 // the image is loaded from the URL.
@@ -118,7 +118,7 @@ public class CategoryAdapter extends NativeAdsListAdapter {
     /**
      * First character of the first space-separated word, e.g. "Social Science" gives "S".
      */
-    private String getFilterString(String value) {
+    private String getInitial(String value) {
         if (value.contains(" "))
             value = value.split(" ")[0];
 

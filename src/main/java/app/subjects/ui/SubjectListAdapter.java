@@ -39,16 +39,16 @@ import letest.ncertbooks.utils.pref.AppPreferences;
 /**
  * Shows subjects, or class tiles when classMode is set, on top of the native-ad list base. The
  * list passed in is kept as `subjects` and cleared and refilled in place by the filter. Search
- * always runs over `filteredSubjects`, which setSubjects fills.
+ * always runs over `allSubjects`, which setSubjects fills.
  */
 public class SubjectListAdapter extends NativeAdsListAdapter{
 
     private ArrayList<SubjectModel> subjects;
-    private ArrayList<SubjectModel> filteredSubjects;
+    private ArrayList<SubjectModel> allSubjects;
 
     private Activity activity;
     private int layoutType;
-    private String pdfDirectory;
+    private String tagDownload;
 
     private SubjectClickListener clickListener;
     private SubjectDeleteListener deleteListener;
@@ -72,20 +72,20 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
     private String[] colors = new String[]{"#13c4a5","#10a4b8","#8a63b3","#3b5295","#fdbd57","#f6624e","#e7486b","#9c4274"};
 
     public SubjectListAdapter(Activity activity, ArrayList<SubjectModel> subjects, int layoutType,
-                              SubjectClickListener clickListener, String subjectTitle, String pdfDirectory) {
-        this(activity, subjects, layoutType, clickListener, subjectTitle, pdfDirectory, null);
+                              SubjectClickListener clickListener, String subjectTitle, String tagDownload) {
+        this(activity, subjects, layoutType, clickListener, subjectTitle, tagDownload, null);
     }
 
     public SubjectListAdapter(Activity activity, ArrayList<SubjectModel> subjects,int layoutType,
-                              SubjectClickListener clickListener, String subjectTitle, String pdfDirectory,
+                              SubjectClickListener clickListener, String subjectTitle, String tagDownload,
                               OnCustomLoadMore onCustomLoadMore
     ) {
         super(activity, subjects, R.layout.ads_native_unified_card, onCustomLoadMore);
         this.subjects = subjects;
-        this.filteredSubjects = new ArrayList<>();
+        this.allSubjects = new ArrayList<>();
         this.activity = activity;
         this.layoutType = layoutType;
-        this.pdfDirectory = pdfDirectory;
+        this.tagDownload = tagDownload;
 
         this.clickListener = clickListener;
         this.subjectTitle = subjectTitle;
@@ -125,11 +125,11 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
      * Colours only the first occurrence of each space-separated word of the query in the title.
      * Any failure is logged and leaves the plain title in place.
      */
-    private void highlightSearchTerms(SubjectViewHolder holder, String lowerCaseTitleName) {
+    private void highlightSearchTerms(SubjectViewHolder holder, String title) {
         try {
             // searchQuery is already lower-cased in setSearchQuery, so both sides compare in the
             // same case.
-            String lowerCaseTitle = lowerCaseTitleName.toLowerCase(Locale.getDefault());
+            String lowerCaseTitle = title.toLowerCase(Locale.getDefault());
 
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(holder.titleText.getText());
 
@@ -190,7 +190,7 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
                 // ".../download-pdf/42/a.pdf".
                 String readUrl = path + subjects.get(position).getId() + "/" + subjects.get(position).getPdf();
                 SupportUtil.openPdfDownloadActivity(activity, subjects.get(position).getId(), subjects.get(position).getTitle(),
-                        subjects.get(position).getPdf(), path, readUrl, pdfDirectory, false, !isBasicButton, subjects.get(position).getViewCount());
+                        subjects.get(position).getPdf(), path, readUrl, tagDownload, false, !isBasicButton, subjects.get(position).getViewCount());
 
                 // Tracking runs only after the download screen has been started for a non-empty
                 // PDF.
@@ -208,7 +208,7 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
     }
 
     /**
-     * Counts the displayed list, not filteredSubjects. This is zero until a filter pass or the
+     * Counts the displayed list, not allSubjects. This is zero until a filter pass or the
      * caller fills `subjects`.
      */
     @Override
@@ -428,9 +428,9 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
      * Replaces the search source only, as a shallow copy, so the items stay shared. The displayed
      * list changes on the next filter pass.
      */
-    public void setSubjects(ArrayList<SubjectModel> filteredSubjects) {
-        this.filteredSubjects.clear();
-        this.filteredSubjects.addAll(filteredSubjects);
+    public void setSubjects(ArrayList<SubjectModel> allSubjects) {
+        this.allSubjects.clear();
+        this.allSubjects.addAll(allSubjects);
     }
 
     public void setSearchQuery(String query) {
@@ -551,17 +551,17 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
 
             String charString = charSequence.toString().toLowerCase();
             FilterResults results = new FilterResults();
-            int count = SubjectListAdapter.this.filteredSubjects.size();
+            int count = SubjectListAdapter.this.allSubjects.size();
             final ArrayList<SubjectModel> nlist = new ArrayList<SubjectModel>(count);
 
             // An empty query returns the whole source list unfiltered.
             if (charString.equals("")) {
-                results.values = SubjectListAdapter.this.filteredSubjects;
-                results.count = SubjectListAdapter.this.filteredSubjects.size();
+                results.values = SubjectListAdapter.this.allSubjects;
+                results.count = SubjectListAdapter.this.allSubjects.size();
             }
             else {
                 SubjectModel plusImp = null;
-                for (SubjectModel model : filteredSubjects) {
+                for (SubjectModel model : allSubjects) {
                     // The item with model id 1 never takes part in matching. When present, it is
                     // inserted as the second entry of the results, or the only one.
                     if (model.getModelId() == 1) {

@@ -32,7 +32,7 @@ public class UserPreferenceActivity extends AppCompatActivity {
      * Reads "is_first_open" from the launch intent. With no extras it shows a toast and finishes,
      * and firstOpen stays false.
      */
-    private void getArguments() {
+    private void readArguments() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             firstOpen = bundle.getBoolean("is_first_open");
@@ -67,10 +67,10 @@ public class UserPreferenceActivity extends AppCompatActivity {
         Handler handler = new Handler();
         handler.post(runnable);
 
-        Handler handler2 = new Handler();
+        Handler backdropHandler = new Handler();
         // After 400 ms the root view gets a backdrop of black at alpha 0x80 (128 of 255, about
         // half opacity).
-        handler2.postDelayed(new Runnable() {
+        backdropHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mainView != null) {
@@ -104,10 +104,10 @@ public class UserPreferenceActivity extends AppCompatActivity {
             bundle.putBoolean("is_first_open", isFirstOpen);
             fragment.setArguments(bundle);
 
-            androidx.fragment.app.FragmentTransaction add = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
-            add.add(android.R.id.content, fragment);
-            add.addToBackStack("UserPreferenceFragment");
-            add.commit();
+            androidx.fragment.app.FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, fragment);
+            transaction.addToBackStack("UserPreferenceFragment");
+            transaction.commit();
         }
 
 
@@ -132,7 +132,7 @@ public class UserPreferenceActivity extends AppCompatActivity {
         // The layout must be set before initFragment looks up main_view. Arguments are read before
         // any back press can check firstOpen.
         setContentView(telangana.board.textbooks.R.layout.activity_user_preferences_transparent);
-        getArguments();
+        readArguments();
 
         initFragment();
     }

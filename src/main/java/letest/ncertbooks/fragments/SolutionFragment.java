@@ -253,8 +253,8 @@ public class SolutionFragment extends Fragment implements AppCallback.HomeAdapte
      * Maps an item id to an index in getCategoryList(). For example, 4549 gives 1, and both 4951
      * and 4952 give 8. Unlisted ids give 0.
      */
-    private int getResource(int pos) {
-        switch (pos) {
+    private int getCategoryIndex(int itemId) {
+        switch (itemId) {
             case 1001:
                 return 3;
             case 4542:
@@ -288,7 +288,7 @@ public class SolutionFragment extends Fragment implements AppCallback.HomeAdapte
             openDppActivity(activity, homeBeanData.getId(), homeBeanData.getTitle());
 
         } else if (homeBeanData.getType() == 39) {
-            openMcqList(activity, homeBeanData, getResource(homeBeanData.getId()));
+            openMcqList(activity, homeBeanData, getCategoryIndex(homeBeanData.getId()));
 
         } else if (homeBeanData.getType() == 1005) {
             openNewSubjects(activity, homeBeanData.getId(), homeBeanData.getTitle(), homeBeanData);

@@ -74,7 +74,7 @@ public class UserPreferenceFragment extends Fragment implements Response.OnClick
     /**
      * Without arguments isFirstOpen stays false, so the screen opens in its normal, closable form.
      */
-    private void getIntentData() {
+    private void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             isFirstOpen = bundle.getBoolean("is_first_open");
@@ -218,7 +218,7 @@ public class UserPreferenceFragment extends Fragment implements Response.OnClick
             }
 
             @Override
-            public void onSuccess(ArrayList<ClassModel> output, ClassModel temp) {
+            public void onSuccess(ArrayList<ClassModel> output, ClassModel extra) {
                 loadList(output);
             }
 
@@ -228,11 +228,11 @@ public class UserPreferenceFragment extends Fragment implements Response.OnClick
             }
 
             @Override
-            public void onRetry(NetworkListener.Retry listener) {
+            public void onRetry(NetworkListener.Retry retry) {
                 // Retry is offered only when nothing is loaded, so a failed refresh keeps a list
                 // that is already shown.
                 if (classList.size() <= 0) {
-                    BaseUtil.showNoDataRetry(noDataView, listener);
+                    BaseUtil.showNoDataRetry(noDataView, retry);
                 }
             }
         });
@@ -297,7 +297,7 @@ public class UserPreferenceFragment extends Fragment implements Response.OnClick
         super.onCreate(savedInstanceState);
         // Must run in onCreate: onCreateView picks the layout from isFirstOpen, and initView sets
         // the close button's visibility from it.
-        getIntentData();
+        readArguments();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class HistoryActivity extends ParentAppCompatActivity implements BaseHist
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String newText) {
+            public boolean onQueryTextSubmit(String query) {
                 // clearFocus dismisses the keyboard. Returning false keeps SearchView's default
                 // handling.
                 searchView.clearFocus();
@@ -208,9 +208,9 @@ public class HistoryActivity extends ParentAppCompatActivity implements BaseHist
         emptyView = findViewById(com.adssdk.R.id.ll_no_data);
 
         // Set the adapter
-        RecyclerView quizRecyclerView = findViewById(R.id.recycler_view);
+        RecyclerView historyRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        quizRecyclerView.setLayoutManager(layoutManager);
+        historyRecyclerView.setLayoutManager(layoutManager);
         adapter = new HistoryAdapter(historyList, new Response.OnListUpdateListener<HistoryModelResponse>() {
             @Override
             public void onRemovedListItem(View v, int position, HistoryModelResponse historyModelResponse) {
@@ -241,7 +241,7 @@ public class HistoryActivity extends ParentAppCompatActivity implements BaseHist
         });
 
         adapter.setItemCountListener(this);
-        quizRecyclerView.setAdapter(adapter);
+        historyRecyclerView.setAdapter(adapter);
 
     }
 

@@ -49,9 +49,9 @@ public class HomeDesignUtil implements View.OnClickListener {
     private View getBottomBarDashView() {
         View dashView = new View(context);
         // Width 0 with weight 1 splits the bar evenly among the slots.
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        imageParams.setMargins(dip2Px(33f), 0, dip2Px(33f), 0);
-        dashView.setLayoutParams(imageParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+        params.setMargins(dip2Px(33f), 0, dip2Px(33f), 0);
+        dashView.setLayoutParams(params);
         // INVISIBLE rather than GONE, so unselected slots keep their share of the width.
         dashView.setVisibility(View.INVISIBLE);
         dashView.setBackgroundColor(ContextCompat.getColor(context, R.color.gk_bottom_bar_color_active));
@@ -81,14 +81,14 @@ public class HomeDesignUtil implements View.OnClickListener {
         /*Bottom bar functionality, init view*/
         graphic = new View[bottomCount];
         // bottom bar design
-        ViewGroup dashView = view.findViewById(R.id.layout_bottom_bar);
-        if (dashView != null)
+        ViewGroup bottomBar = view.findViewById(R.id.layout_bottom_bar);
+        if (bottomBar != null)
             try {
                 // Clears old children so running this again does not stack extra slots.
-                dashView.removeAllViews();
+                bottomBar.removeAllViews();
                 for (int i = 0; i < graphic.length; i++) {
                     graphic[i] = this.getBottomBarDesign();
-                    dashView.addView(graphic[i]);
+                    bottomBar.addView(graphic[i]);
                 }
             } catch (Exception ex) {
                 // If building stops midway, the remaining slots stay null; updateSelection skips

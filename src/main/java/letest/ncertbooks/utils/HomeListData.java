@@ -38,7 +38,7 @@ public class HomeListData {
     private static int Hindi_NCERT_Books = Constants.HINDI_NCERT_BOOKS_2022_2023;
     private static int Urdu_NCERT_Books = Constants.URDU_NCERT_BOOKS_2022_2023;
 
-    private static HashMap<Integer, PublisherModel> hashMaps;
+    private static HashMap<Integer, PublisherModel> publisherModels;
     /**
      * Maps a category id to its class ids and labels. LinkedHashMap keeps insertion order, so
      * classes list from the highest class down.
@@ -249,75 +249,75 @@ public class HomeListData {
     public static void addInitHomeListDataHasMap() {
         // A new map replaces the old one rather than clearing it, so maps returned earlier keep
         // their old content.
-        hashMaps = new HashMap<>();
+        publisherModels = new HashMap<>();
 
         PublisherModel publisherModel;
 
         publisherModel = new PublisherModel(URDU_21_22, "Urdu(اُردُو) Medium New", R.drawable.urdu,
                 R.drawable.urdu_textbook_list_background, false);
-        hashMaps.put(URDU_21_22, publisherModel);
+        publisherModels.put(URDU_21_22, publisherModel);
 
         publisherModel = new PublisherModel(English_21_22, "English Medium New",
                 gk.mokerlib.paid.R.drawable.english, R.drawable.english_textbook_list_background, false);
-        hashMaps.put(English_21_22, publisherModel);
+        publisherModels.put(English_21_22, publisherModel);
 
         publisherModel = new PublisherModel(HINDI_21_22, "Hindi Medium New", R.drawable.hindi,
                 R.drawable.hindi_textbook_list_background, false);
-        hashMaps.put(HINDI_21_22, publisherModel);
+        publisherModels.put(HINDI_21_22, publisherModel);
 
         publisherModel = new PublisherModel(TELUGU_21_22, "Telugu(తెలుగు) Medium New", R.drawable.telugu,
                 R.drawable.telugu_textbook_list_background, false);
-        hashMaps.put(TELUGU_21_22, publisherModel);
+        publisherModels.put(TELUGU_21_22, publisherModel);
 
         publisherModel = new PublisherModel(URDU, "Urdu(اُردُو) Medium", R.drawable.urdu,
                 R.drawable.urdu_textbook_list_background, false);
-        hashMaps.put(URDU, publisherModel);
+        publisherModels.put(URDU, publisherModel);
 
         publisherModel = new PublisherModel(English_Medium_Books, "English Medium",
                 gk.mokerlib.paid.R.drawable.english, R.drawable.english_textbook_list_background, false);
-        hashMaps.put(English_Medium_Books, publisherModel);
+        publisherModels.put(English_Medium_Books, publisherModel);
 
         publisherModel = new PublisherModel(HINDI, "Hindi Medium", R.drawable.hindi,
                 R.drawable.hindi_textbook_list_background, false);
-        hashMaps.put(HINDI, publisherModel);
+        publisherModels.put(HINDI, publisherModel);
 
         publisherModel = new PublisherModel(Telugu, "Telugu(తెలుగు) Medium", R.drawable.telugu,
                 R.drawable.telugu_textbook_list_background, false);
-        hashMaps.put(Telugu, publisherModel);
+        publisherModels.put(Telugu, publisherModel);
 
         publisherModel = new PublisherModel(SYLLABUS, "Syllabus",
                 R.drawable.syllabus, R.drawable.hindi_textbook_list_background, false);
-        hashMaps.put(SYLLABUS, publisherModel);
+        publisherModels.put(SYLLABUS, publisherModel);
 
         publisherModel = new PublisherModel(25524, "Previous Year Paper",
                 R.drawable.pyp, R.drawable.tamil_textbook_list_background, false);
-        hashMaps.put(25524, publisherModel);
+        publisherModels.put(25524, publisherModel);
 
         publisherModel = new PublisherModel(MODEL_PAPERS, "Model Papers",
                 R.drawable.model_paper, R.drawable.telugu_textbook_list_background, false);
-        hashMaps.put(MODEL_PAPERS, publisherModel);
+        publisherModels.put(MODEL_PAPERS, publisherModel);
 
         publisherModel = new PublisherModel(IMPORTANT_QUESTION, "Important Question",
                 gk.mokerlib.paid.R.drawable.english, R.drawable.english_textbook_list_background, false);
-        hashMaps.put(IMPORTANT_QUESTION, publisherModel);
+        publisherModels.put(IMPORTANT_QUESTION, publisherModel);
 
         publisherModel = new PublisherModel(English_NCERT_Books, "English NCERT Books",
                 R.drawable.ncert_english, R.drawable.ncert_english_textbook, false);
-        hashMaps.put(English_NCERT_Books, publisherModel);
+        publisherModels.put(English_NCERT_Books, publisherModel);
 
 
         publisherModel = new PublisherModel(Hindi_NCERT_Books, "Hindi NCERT Books", R.drawable.ncert_hindi,
                 R.drawable.ncert_hindi_textbook, false);
-        hashMaps.put(Hindi_NCERT_Books, publisherModel);
+        publisherModels.put(Hindi_NCERT_Books, publisherModel);
 
         publisherModel = new PublisherModel(Urdu_NCERT_Books, "Urdu NCERT Books", R.drawable.ncert_urdu,
                 R.drawable.ncert_urdu_textbook, false);
-        hashMaps.put(Urdu_NCERT_Books, publisherModel);
+        publisherModels.put(Urdu_NCERT_Books, publisherModel);
 
         // This is the only card built with the last flag true.
         publisherModel = new PublisherModel(505, "NCERT Solution",
                 gk.mokerlib.paid.R.drawable.english, R.drawable.english_textbook_list_background, true);
-        hashMaps.put(505, publisherModel);
+        publisherModels.put(505, publisherModel);
     }
 
     public static HashMap<Integer, ArrayList<PublisherModel>> getChapterWiseData() {
@@ -328,10 +328,10 @@ public class HomeListData {
 
     public static HashMap<Integer, PublisherModel> getFullHomedata() {
         // Also rebuilds if a caller has emptied the returned map.
-        if (hashMaps == null || hashMaps.size() == 0) {
+        if (publisherModels == null || publisherModels.size() == 0) {
             addInitHomeListDataHasMap();
         }
-        return hashMaps;
+        return publisherModels;
     }
 
     public static HashMap<Integer, LinkedHashMap<Integer, String>> getHomeAllData() {

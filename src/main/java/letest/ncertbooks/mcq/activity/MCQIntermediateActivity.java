@@ -38,7 +38,7 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
     private CategoryProperty categoryProperty;
     private int testTime = 0;
     private String query = "";
-    private AppDatabase prefs;
+    private AppDatabase database;
     private Activity self;
     private String[] modes = new String[]{
             "Individual", "Group", "All"
@@ -86,7 +86,7 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
             getSupportActionBar().setTitle(title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        prefs = App.getInstance().getDatabase();
+        database = App.getInstance().getDatabase();
         // For catId 12 this is the COLUMN_CAT_ID name followed by "=12". The same string filters
         // both the download and the mock test.
         query = AppDatabase.COLUMN_CAT_ID + "=" + catId;
@@ -122,13 +122,13 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
         imageViews[2] = findViewById(R.id.iv_mcq_three);
     }
 
-    private void openCategory(boolean dataMode, String test) {
+    private void openCategory(boolean multiSelect, String screenTitle) {
 
         Intent intent = new Intent(MCQIntermediateActivity.this, SelectCategoryActivity.class);
         intent.putExtra("cat_id", catId);
-        intent.putExtra("data", dataMode);
+        intent.putExtra("data", multiSelect);
         intent.putExtra("cat_property", categoryProperty);
-        intent.putExtra("title", test);
+        intent.putExtra("title", screenTitle);
         // The "_Click_Article" extra carries testTime, which is always 0 on the data-mode paths
         // that reach this method.
         intent.putExtra("_Click_Article", testTime);

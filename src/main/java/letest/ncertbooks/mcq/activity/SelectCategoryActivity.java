@@ -150,12 +150,12 @@ public class SelectCategoryActivity extends PageAdsAppCompactActivity implements
 
     private void loadData() {
         if (catProperty != null) {
-            MCQCategoryProperty catProperty = MCQUtil.getCatProperty(this.catProperty.getHost(), catId);
+            MCQCategoryProperty mcqProperty = MCQUtil.getCatProperty(this.catProperty.getHost(), catId);
             // The image resource is cleared on this property, and imageResId is passed to the
             // fetch as a separate argument.
-            catProperty.setImageRes(null);
+            mcqProperty.setImageRes(null);
             String catIdQuery = "cat_id=" + catId;
-            McqApplication.getInstance().getMcqSdk().fetchMockCategoryList(catProperty, catId, imageResId, catIdQuery, this.catProperty.getHost(), "",
+            McqApplication.getInstance().getMcqSdk().fetchMockCategoryList(mcqProperty, catId, imageResId, catIdQuery, this.catProperty.getHost(), "",
                     new MCQNetworkListListener<MCQCategoryBean>() {
                         @Override
                         public void onDataRefresh(boolean refresh) {
