@@ -207,10 +207,10 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 try {
                     if (isAdvanced) {
-                        Uri uri1 = Uri.fromFile(toFile);
-                        if (uri1 != null && !TextUtils.isEmpty(uri1.toString())) {
+                        Uri fileSchemeUri = Uri.fromFile(toFile);
+                        if (fileSchemeUri != null && !TextUtils.isEmpty(fileSchemeUri.toString())) {
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(uri1);
+                            intent.setData(fileSchemeUri);
                             startActivity(intent);
                             finish();
                         }

@@ -230,13 +230,13 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
     private void loadHtmlContent(String htmlData) {
         contentView.setBackgroundColor(dayMode ? Color.WHITE : Color.BLACK);
         webView.getSettings().setTextZoom(AppPreferences.getWebFontSize(this));
-        String colorHex1 = "#000";
-        String colorHex2 = "#FFF";
+        String fontColor = "#000";
+        String bgColor = "#FFF";
         if(!dayMode){
-            colorHex1 = "#FFF";
-            colorHex2 = "#000";
+            fontColor = "#FFF";
+            bgColor = "#000";
         }
-        String input = "<html><head><style type=\"text/css\">body{color: " + colorHex1 + "; background-color: " + colorHex2 + "}</style></head><body>" + htmlData + "</body></html>";
+        String input = "<html><head><style type=\"text/css\">body{color: " + fontColor + "; background-color: " + bgColor + "}</style></head><body>" + htmlData + "</body></html>";
         webView.loadDataWithBaseURL(null, input, "text/html", "utf-8", null);
 
         // Every link tap is handled here and true is returned, so the WebView itself never
@@ -316,9 +316,9 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
     }
 
     @Override
-    public void onCustomResponse(boolean success, String string) {
+    public void onCustomResponse(boolean success, String response) {
         if (success) {
-            loadHtmlContent(string);
+            loadHtmlContent(response);
         }
     }
 

@@ -84,17 +84,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             pageCount = quotes.size();
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Keeps currentPage in step with swipes as well as button presses.
-                    currentPage = i;
+                    currentPage = position;
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }
@@ -149,8 +149,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onClick(View v) {
         Intent intent;
-        int currentView = v.getId();
-        switch (currentView) {
+        int viewId = v.getId();
+        switch (viewId) {
             case com.mcq.R.id.iv_prev:
                 if (currentPage == pageCount || currentPage == 0)
                     currentPage = 1;

@@ -32,7 +32,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceView
     }
 
     public interface ChoiceClickListener {
-        void onCustomItemClick(int position, boolean share);
+        void onCustomItemClick(int position, boolean isMoveClick);
     }
 
     @NonNull
@@ -76,7 +76,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceView
 
         @Override
         public void onClick(View v) {
-          // Rows here always report share as false.
+          // Rows here always report isMoveClick as false.
           clickListener.onCustomItemClick(position, false);
         }
     }

@@ -186,7 +186,7 @@ public class DailyUpdatesAdapter extends NativeAdsListAdapter {
         builder.setTitle("Are you Sure");
         builder.setMessage("Do you to want delete it ?");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 AppDatabase database = App.getInstance().getDatabase();
                 database.callDBFunction(new Callable<Void>() {
                     @Override

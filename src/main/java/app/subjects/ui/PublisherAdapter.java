@@ -74,7 +74,7 @@ public class PublisherAdapter extends RecyclerView.Adapter<PublisherAdapter.Publ
     }
 
     public interface ItemClickListener {
-        void onCustomItemClick(int position, boolean share);
+        void onCustomItemClick(int position, boolean isMoveClick);
     }
 
     /**
@@ -129,7 +129,7 @@ public class PublisherAdapter extends RecyclerView.Adapter<PublisherAdapter.Publ
 
         @Override
         public void onClick(View v) {
-            // The move icon only reports the position with share set to true. It never opens
+            // The move icon only reports the position with isMoveClick set to true. It never opens
             // another screen.
             if (v.getId() == R.id.iv_position_move) {
                 clickListener.onCustomItemClick(position, true);

@@ -54,8 +54,8 @@ public class HomeFragment extends Fragment implements PublisherAdapter.ItemClick
     }
 
     @Override
-    public void onCustomItemClick(final int position, boolean share) {
-        if (!share) {
+    public void onCustomItemClick(final int position, boolean isMoveClick) {
+        if (!isMoveClick) {
             return;
         }
         ArrayList<Integer> places = new ArrayList<>();
@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment implements PublisherAdapter.ItemClick
         choices.setLayoutManager(new LinearLayoutManager(getContext()));
         choices.setAdapter(new ChoiceAdapter(getContext(), places, new ChoiceAdapter.ChoiceClickListener() {
             @Override
-            public void onCustomItemClick(int place, boolean share) {
+            public void onCustomItemClick(int place, boolean isMoveClick) {
                 moveTile(position, place);
                 moveDialog.dismiss();
             }

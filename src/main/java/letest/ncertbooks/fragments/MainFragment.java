@@ -77,7 +77,7 @@ public class MainFragment extends NetworkAwareFragment implements AppCallback.Ho
     }
 
     @Override
-    public void onConnectivityChanged(boolean isConnected, boolean isFromMonitor) {
+    public void onConnectivityChanged(boolean isConnected, boolean hasInternet) {
         if (isConnected && getView() != null) {
             getData();
         }

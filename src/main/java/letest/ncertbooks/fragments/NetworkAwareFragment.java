@@ -45,10 +45,10 @@ public abstract class NetworkAwareFragment extends BaseFragment {
             McqApplication.getInstance().getConfigManager().getNetworkMonitor()
                     .setConnectivityListener(hashCode(), new ConnectivityListener() {
                         @Override
-                        public void onNetworkStateChanged(boolean connected, boolean mobile) {
+                        public void onNetworkStateChanged(boolean connected, boolean hasInternet) {
                             // The subclass is told first. Monitoring then stops after the first
                             // connected event, so later changes are not delivered.
-                            onConnectivityChanged(connected, mobile);
+                            onConnectivityChanged(connected, hasInternet);
                             if (connected) {
                                 stopNetworkMonitoring();
                             }
@@ -73,5 +73,5 @@ public abstract class NetworkAwareFragment extends BaseFragment {
         }
     }
 
-    public abstract void onConnectivityChanged(boolean isConnected, boolean isFromMonitor);
+    public abstract void onConnectivityChanged(boolean isConnected, boolean hasInternet);
 }

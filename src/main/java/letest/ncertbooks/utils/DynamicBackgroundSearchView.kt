@@ -68,6 +68,6 @@ class DynamicBackgroundSearchView @JvmOverloads constructor(
      * (false).
      */
     interface OnCustomScroll {
-        fun onCustomScroll(p: Int, isExpand: Boolean)
+        fun onCustomScroll(position: Int, isExpand: Boolean)
     }
 }
