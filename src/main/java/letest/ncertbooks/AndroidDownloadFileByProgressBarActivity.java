@@ -18,7 +18,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -196,7 +195,6 @@ public class AndroidDownloadFileByProgressBarActivity extends BaseActivity {
                 PDFViewer.openPdfViewerActivity(this, bookId,subCategoryTitle,title,PdfUtil.getUriForFile(this, toFile));
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(toFile.getName().substring(toFile.getName().lastIndexOf(".") + 1));
                 // The authority is the package name followed by the file_provider string.
                 // FileProvider only resolves it if it matches a provider declared for this app.
                 Uri fileURI = FileProvider.getUriForFile(AndroidDownloadFileByProgressBarActivity.this, "telangana.board.textbooks" + getString(com.mcq.R.string.file_provider), toFile);

@@ -43,10 +43,7 @@ public class ChemstryDPPActivity extends BaseStatsAdsActivity implements View.On
         if (extras != null) {
             int langids = extras.getInt("langids", 0);
             title = extras.getString("title", "DPP");
-            String image_url = extras.getString("image_url", null);
-            String host_type = extras.getString("host_type", null);
-            String tag_download = extras.getString("tag_download", "");
-            tagDownload = tag_download;
+            tagDownload = extras.getString("tag_download", "");
 
             // langids and title identify this level in the statistics trail.
             addStatistics(new StatisticsLevel(langids, title));

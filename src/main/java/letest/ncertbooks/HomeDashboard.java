@@ -97,9 +97,9 @@ public class HomeDashboard extends BaseDashboardActivity implements
 	private boolean onNavItemSelected(MenuItem item) {
 		Fragment fragment = null;
 		if (item.getItemId() == R.id.app_navigation_update) {
-			// Also stores the ids in the inherited dailyUpdateIds field.
-			final String updateIds = dailyUpdateIds = SupportUtil.getDailyUpdateIds();
-			fragment = UpdatesFragment.newInstance(updateTabId, updateIds);
+			// Kept in the inherited dailyUpdateIds field.
+			dailyUpdateIds = SupportUtil.getDailyUpdateIds();
+			fragment = UpdatesFragment.newInstance(updateTabId, dailyUpdateIds);
 			setToolbarTitle("Updates");
 			onLoadingChanged(true);
 		}

@@ -99,10 +99,7 @@ public class SubjectListAdapter extends NativeAdsListAdapter{
      * item and change on every rebind.
      */
     private int getRandomNum(){
-        Random rand = new Random();
-        int randomNum = rand.nextInt(7);
-
-        return randomNum;
+        return new Random().nextInt(7);
     }
 
     /**

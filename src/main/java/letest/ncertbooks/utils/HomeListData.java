@@ -322,8 +322,7 @@ public class HomeListData {
 
     public static HashMap<Integer, ArrayList<PublisherModel>> getChapterWiseData() {
         // Always returns a new, empty map.
-        HashMap<Integer, ArrayList<PublisherModel>> temp = new HashMap<>();
-        return temp;
+        return new HashMap<>();
     }
 
     public static HashMap<Integer, PublisherModel> getFullHomedata() {
