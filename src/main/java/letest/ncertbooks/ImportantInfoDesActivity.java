@@ -270,14 +270,14 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-       int i = item.getItemId();
-        if (i == android.R.id.home) {
+       int id = item.getItemId();
+        if (id == android.R.id.home) {
             this.onBackPressed();
             return true;
-        } else if (i == com.adssdk.R.id.action_share) {
+        } else if (id == com.adssdk.R.id.action_share) {
             shareContent();
             return true;
-        } else if (i == R.id.action_font) {
+        } else if (id == R.id.action_font) {
             showFontDialog();
             return true;
         }
@@ -287,25 +287,25 @@ public class ImportantInfoDesActivity extends BaseStatsAdsActivity implements Vi
 
     @Override
     public void onClick(View v) {
-       int i = v.getId();
-        if (i == R.id.dlg_minus_font) {
+       int viewId = v.getId();
+        if (viewId == R.id.dlg_minus_font) {
             // Each tap moves the zoom by 10 points, for example 100 to 90 or 110.
             setFontSize(AppPreferences.getWebFontSize(this) - 10);
 
 
-        } else if (i == R.id.dlg_plus_font) {
+        } else if (viewId == R.id.dlg_plus_font) {
             setFontSize(AppPreferences.getWebFontSize(this) + 10);
 
 
-        } else if (i == R.id.fb_main) {
+        } else if (viewId == R.id.fb_main) {
             toggleFabMenu();
 
 
-        } else if (i == R.id.fb_share) {
+        } else if (viewId == R.id.fb_share) {
             shareContent();
 
 
-        } else if (i == R.id.fb_font) {
+        } else if (viewId == R.id.fb_font) {
             showFontDialog();
 
 

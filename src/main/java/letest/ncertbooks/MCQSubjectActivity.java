@@ -235,8 +235,8 @@ public class MCQSubjectActivity extends BaseStatsAdsActivity implements SubjectA
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-       int i = item.getItemId();
-        if (i == android.R.id.home) {
+       int id = item.getItemId();
+        if (id == android.R.id.home) {
             this.onBackPressed();
         }
         // Home is handled but still passed to super, so the result is super's.

@@ -124,12 +124,12 @@ public class NcertMcqActivity extends PageAdsAppCompactActivity {
         bundle.putSerializable("data", categoryProperty);
         bundle.putSerializable( "show_date", showDate);
         fragment.setArguments(bundle);
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(com.adssdk.R.id.content, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(com.adssdk.R.id.content, fragment);
         // Even the first fragment goes on the back stack, so the count is 1 while only the initial
         // list is showing.
-        fm.addToBackStack(null);
-        fm.commit();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

@@ -37,9 +37,9 @@ public class NewSubjectsActivity extends BaseActivity {
 				public void run() {
 					Fragment fragment = new SubjectListFragment();
 					fragment.setArguments(args);
-					FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-					fm.add(com.adssdk.R.id.content, fragment);
-					fm.commit();
+					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+					transaction.add(com.adssdk.R.id.content, fragment);
+					transaction.commit();
 				}
 			};
 			// Posting to the current looper makes the fragment add run after onCreate has

@@ -32,9 +32,9 @@ public class SubCategoryTreeActivity extends BaseActivity {
 					}
 					Fragment fragment = new SubCategoryTreeFragment();
 					fragment.setArguments(args);
-					FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-					fm.add(com.adssdk.R.id.content, fragment);
-					fm.commit();
+					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+					transaction.add(com.adssdk.R.id.content, fragment);
+					transaction.commit();
 				}
 			};
 			new Handler(Looper.myLooper()).post(task);

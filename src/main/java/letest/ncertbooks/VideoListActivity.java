@@ -28,9 +28,9 @@ public class VideoListActivity extends BaseActivity {
 					}
 					Fragment fragment = new VideoListFragment();
 					fragment.setArguments(args);
-					FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-					fm.add(com.adssdk.R.id.content, fragment);
-					fm.commit();
+					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+					transaction.add(com.adssdk.R.id.content, fragment);
+					transaction.commit();
 				}
 			};
 			// Posted so the fragment add runs after onCreate has returned.

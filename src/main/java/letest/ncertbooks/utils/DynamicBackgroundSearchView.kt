@@ -56,11 +56,11 @@ class DynamicBackgroundSearchView @JvmOverloads constructor(
         val magIcon: ImageView = this.findViewById(R.id.search_mag_icon)
 
         val tintColor = if (isExpanded) expandedIconTint else collapsedIconTint
-        val colorFilter = ContextCompat.getColor(context, tintColor)
+        val iconColor = ContextCompat.getColor(context, tintColor)
 
-        searchButton.setColorFilter(colorFilter)
-        closeButton.setColorFilter(colorFilter)
-        magIcon.setColorFilter(colorFilter)
+        searchButton.setColorFilter(iconColor)
+        closeButton.setColorFilter(iconColor)
+        magIcon.setColorFilter(iconColor)
     }
 
     /**
